@@ -1,0 +1,207 @@
+package com.syvanix.Models;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * <p>A Glide specific {@link com.bumptech.glide.RequestManager} implementation that returns
+ * {@link GlideRequest} instances and wraps default options in {@link GlideOptions}.</p>
+ *
+ * @see com.bumptech.glide.request.RequestOptions
+ * @see com.syvanix.Models.GlideOptions
+ */
+public class GlideRequests extends RequestManager {
+  public GlideRequests(
+      Glide glide,
+      Lifecycle lifecycle,
+      RequestManagerTreeNode treeNode,
+      Context context) {
+    super(glide, lifecycle, treeNode, context);
+  }
+
+  /**
+   * Every typed request the superclass builds passes through as(), so this override is what makes
+   * the GlideRequest casts in this class hold. Without it, those casts would throw
+   * ClassCastException.
+   */
+  @NonNull
+  @Override
+  public <ResourceType> GlideRequest<ResourceType> as(
+      @NonNull Class<ResourceType> resourceClass) {
+    return new GlideRequest<>(glide, this, resourceClass, context);
+  }
+
+  /**
+   * The cast holds because the superclass returns this same manager, which is a GlideRequests.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public synchronized GlideRequests applyDefaultRequestOptions(
+      @NonNull RequestOptions requestOptions) {
+    return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
+  }
+
+  /**
+   * Default options are always stored as GlideOptions. A plain RequestOptions is copied onto a
+   * fresh GlideOptions through apply, so code reading the defaults can rely on the subclass type.
+   */
+  @Override
+  protected void setRequestOptions(@NonNull RequestOptions toSet) {
+    if (toSet instanceof GlideOptions) {
+      super.setRequestOptions(toSet);
+    } else {
+      super.setRequestOptions(new GlideOptions().apply(toSet));
+    }
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public synchronized GlideRequests setDefaultRequestOptions(
+      @NonNull RequestOptions requestOptions) {
+    return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequests addDefaultRequestListener(
+      @NonNull RequestListener<Object> requestListener) {
+    return (GlideRequests) super.addDefaultRequestListener(requestListener);
+  }
+
+  /**
+   * The as*, download and load overloads only narrow the return type to GlideRequest. Loading
+   * behaviour stays in RequestManager.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest<Drawable>) super.load(bitmap);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+    return (GlideRequest<Drawable>) super.load(drawable);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable String string) {
+    return (GlideRequest<Drawable>) super.load(string);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable Uri uri) {
+    return (GlideRequest<Drawable>) super.load(uri);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable File file) {
+    return (GlideRequest<Drawable>) super.load(file);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@RawRes @DrawableRes @Nullable Integer resourceId) {
+    return (GlideRequest<Drawable>) super.load(resourceId);
+  }
+
+  /**
+   * This overrides a deprecated URL overload. The suppression keeps the override itself from
+   * warning, and callers still see the deprecation.
+   */
+  @NonNull
+  @CheckResult
+  @SuppressWarnings("deprecation")
+  @Override
+  @Deprecated
+  public GlideRequest<Drawable> load(@Nullable URL url) {
+    return (GlideRequest<Drawable>) super.load(url);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable byte[] model) {
+    return (GlideRequest<Drawable>) super.load(model);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<Drawable> load(@Nullable Object model) {
+    return (GlideRequest<Drawable>) super.load(model);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<File> downloadOnly() {
+    return (GlideRequest<File>) super.downloadOnly();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<File> download(@Nullable Object model) {
+    return (GlideRequest<File>) super.download(model);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
+  }
+}

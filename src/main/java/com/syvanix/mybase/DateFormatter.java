@@ -1,0 +1,12 @@
+package com.syvanix.mybase;
+
+import android.text.format.DateFormat;
+
+public final class DateFormatter {
+
+    public static String formatDate(long pCreationTime,String pFormat) {
+        String dateString = DateFormat.format(pFormat, pCreationTime).toString();
+
+        return dateString;
+    }
+}

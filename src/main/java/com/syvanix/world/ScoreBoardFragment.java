@@ -1,0 +1,1058 @@
+package com.syvanix.world;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.app.g;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import com.a.a.a.k;
+import com.a.a.a.n;
+import com.a.a.o;
+import com.a.a.p;
+import com.a.a.u;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.h;
+import com.google.firebase.database.i;
+import com.syvanix.mybase.AppPrefs;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ScoreBoardFragment extends g {
+   boolean sessionSpeechOn;
+   String player2Balls;
+   String player2Run;
+   o requestQueue;
+   String rate;
+   String rate2;
+   String rateDraw;
+   String rateDraw2;
+   String rateTeam2Left;
+   String rateTeam2Right;
+   String rateTeam;
+   String rateTeam2;
+   String remainingBalls;
+   Runnable showAdRunnable;
+   String score;
+   String session;
+   String session2;
+   String sessionOvers;
+   String sessionTeam;
+   TextToSpeech connectivityTest;
+   i scoreListener;
+   AppPrefs appPrefs;
+   String wickets;
+   LinearLayout adContainer;
+   String currentBall;
+   com.google.firebase.database.d scoreboardRef;
+   Handler handler;
+   String inning;
+   boolean hindi;
+   String lastWicket;
+   String lastBalls;
+   h interstitialAd;
+   String needRun;
+   String player1;
+   String player1Balls;
+   String player1Run;
+   String player2;
+   String activePlayer;
+   String ballsDone;
+   boolean ballUpdateSpeechOn;
+   String bowler;
+   String comment;
+   String comment2;
+   String tag = "scoreBoard.java";
+   String scoreboardId = null;
+   boolean viewCreated = true;
+   String previousBall = "";
+   boolean listenerAttached = false;
+   String lastSession = "";
+   String lastSession2 = "";
+   String previousSession = "";
+   String previousSession2 = "";
+   String lastBall = "";
+   // 1 = board with second team and draw rates
+   int boardType = 2;
+
+   @Override
+   public void a(Bundle bundle) {
+      super.a(bundle);
+      this.scoreboardId = "";
+      this.appPrefs = new AppPrefs(this.m());
+      this.requestQueue = n.a(this.m());
+   }
+
+   @Override
+   public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+      View view = inflater.inflate(R.layout.fragment_score_board, container, false);
+      this.adContainer = (LinearLayout)view.findViewById(R.id.ad);
+      this.viewCreated = true;
+      return view;
+   }
+
+   /**
+    * Creates the engine only when connectivityTest is null. Reads three flags from the "speech"
+    * preferences, all defaulting to true including hindi, then wires the switches and the toggle.
+    * Checked states are restored before the listeners are attached, so restoring them writes no
+    * preference and builds no engine.
+    */
+   private void setUpSpeech() {
+      if(this.connectivityTest == null) {
+         this.connectivityTest = new TextToSpeech(this.m(), new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int status) {
+               // Status -1 is TextToSpeech.ERROR. The retry calls setUpSpeech again, but
+               // connectivityTest is already non-null by then, so the retry only re-reads the
+               // preferences and rewires the controls.
+               if(status == -1) {
+                  // engine not ready yet, try again shortly
+                  (new Handler()).postDelayed(new Runnable() {
+                     @Override
+                     public void run() {
+                        ScoreBoardFragment.this.setUpSpeech();
+                     }
+                  }, 2000L);
+               } else if(ScoreBoardFragment.this.hindi) {
+                  // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED; either falls back to
+                  // English. The 0.85 speech rate is applied only on the Hindi path.
+                  int result = ScoreBoardFragment.this.connectivityTest.setLanguage(new Locale("hi"));
+                  ScoreBoardFragment.this.connectivityTest.setSpeechRate(Float.parseFloat("0.85"));
+                  if(result == -1 || result == -2) {
+                     ScoreBoardFragment.this.connectivityTest.setLanguage(Locale.ENGLISH);
+                  }
+               } else {
+                  ScoreBoardFragment.this.connectivityTest.setLanguage(Locale.ENGLISH);
+               }
+            }
+         });
+      }
+
+      final SharedPreferences preferences = this.m().getSharedPreferences("speech", 0);
+      this.ballUpdateSpeechOn = preferences.getBoolean("ballUpdateSpeechOn", true);
+      this.sessionSpeechOn = preferences.getBoolean("sessionSpeechOn", true);
+      this.hindi = preferences.getBoolean("lang", true);
+      // The switches are only ever set to checked here; a false preference leaves them as the
+      // layout set them.
+      if(this.ballUpdateSpeechOn) {
+         ((Switch)this.m().findViewById(R.id.ballUpdateSpeechSwitch)).setChecked(true);
+      }
+
+      if(this.sessionSpeechOn) {
+         ((Switch)this.m().findViewById(R.id.sessionUpdateSpeechSwitch)).setChecked(true);
+      }
+
+      ToggleButton langToggle = (ToggleButton)this.m().findViewById(R.id.langToggle);
+      if(this.hindi) {
+         langToggle.setChecked(true);
+      } else {
+         langToggle.setChecked(false);
+      }
+
+      langToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+         @Override
+         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            // hindi is updated before the new engine is built so its onInit applies the new
+            // language. commit() writes synchronously.
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putBoolean("lang", isChecked);
+            ScoreBoardFragment.this.hindi = isChecked;
+            editor.commit();
+            ScoreBoardFragment.this.connectivityTest = new TextToSpeech(ScoreBoardFragment.this.k(), new TextToSpeech.OnInitListener() {
+               @Override
+               public void onInit(int status) {
+                  // Unlike setUpSpeech, this path does not retry on ERROR.
+                  if(status == -1) {
+                     ;
+                  } else if(ScoreBoardFragment.this.hindi) {
+                     int result = ScoreBoardFragment.this.connectivityTest.setLanguage(new Locale("hi"));
+                     ScoreBoardFragment.this.connectivityTest.setSpeechRate(Float.parseFloat("0.85"));
+                     if(result == -1 || result == -2) {
+                        ScoreBoardFragment.this.connectivityTest.setLanguage(Locale.ENGLISH);
+                     }
+                  } else {
+                     ScoreBoardFragment.this.connectivityTest.setLanguage(Locale.ENGLISH);
+                  }
+               }
+            });
+         }
+      });
+      ((Switch)this.m().findViewById(R.id.ballUpdateSpeechSwitch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+         @Override
+         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            if(isChecked) {
+               SharedPreferences.Editor editor = preferences.edit();
+               editor.putBoolean("ballUpdateSpeechOn", true);
+               ScoreBoardFragment.this.ballUpdateSpeechOn = true;
+               editor.commit();
+            } else {
+               SharedPreferences.Editor editor = preferences.edit();
+               editor.putBoolean("ballUpdateSpeechOn", false);
+               ScoreBoardFragment.this.ballUpdateSpeechOn = false;
+               editor.commit();
+            }
+         }
+      });
+      ((Switch)this.m().findViewById(R.id.sessionUpdateSpeechSwitch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+         @Override
+         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            if(isChecked) {
+               SharedPreferences.Editor editor = preferences.edit();
+               editor.putBoolean("sessionSpeechOn", true);
+               ScoreBoardFragment.this.sessionSpeechOn = true;
+               editor.commit();
+            } else {
+               SharedPreferences.Editor editor = preferences.edit();
+               editor.putBoolean("sessionSpeechOn", false);
+               ScoreBoardFragment.this.sessionSpeechOn = false;
+               editor.commit();
+            }
+         }
+      });
+   }
+
+   private void loadInterstitial() {
+      this.interstitialAd.a(new c_2.a_2().a());
+   }
+
+   public void loadBanner() {
+      // Clears any earlier banner so repeated calls do not stack ad views.
+      this.adContainer.removeAllViews();
+      e_2 adView = new e_2(this.m());
+      adView.setAdSize(d_2.a);
+      adView.setAdUnitId(this.appPrefs.get(this.appPrefs.bnrKey));
+      c_2.a_2 builder = new c_2.a_2();
+      this.adContainer.addView(adView);
+      adView.a(builder.a());
+   }
+
+   /**
+    * Sets up speech, the banner and the interstitial, then attaches the realtime listener unless
+    * listenerAttached says it already is. x() clears that flag when it detaches.
+    */
+   @Override
+   public void w() {
+      // setUpSpeech reads the hindi flag from preferences. The engine created below applies its
+      // language in onInit, which runs once the engine binds, so it sees that flag.
+      this.setUpSpeech();
+
+      // Banner failures are swallowed so the interstitial setup and the listener attach still run.
+      try {
+         this.loadBanner();
+      } catch (Exception e) {
+         ;
+      }
+
+      this.interstitialAd = new h(this.m());
+      this.interstitialAd.a(this.appPrefs.get(this.appPrefs.inrKey));
+      this.loadInterstitial();
+      // Each failed interstitial load immediately starts another load.
+      this.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+         @Override
+         public void a(int errorCode) {
+            ScoreBoardFragment.this.loadInterstitial();
+            super.a(errorCode);
+         }
+      });
+      this.handler = new Handler();
+      // From here on connectivityTest holds this instance, which replaces any engine setUpSpeech
+      // created above.
+      this.connectivityTest = new TextToSpeech(this.k(), new TextToSpeech.OnInitListener() {
+         @Override
+         public void onInit(int status) {
+            if(status == -1) {
+               ;
+            } else if(ScoreBoardFragment.this.hindi) {
+               int result = ScoreBoardFragment.this.connectivityTest.setLanguage(new Locale("hi"));
+               ScoreBoardFragment.this.connectivityTest.setSpeechRate(Float.parseFloat("0.85"));
+               if(result == -1 || result == -2) {
+                  ScoreBoardFragment.this.connectivityTest.setLanguage(Locale.ENGLISH);
+               }
+            } else {
+               ScoreBoardFragment.this.connectivityTest.setLanguage(Locale.ENGLISH);
+            }
+         }
+      });
+      // scoreboardRef is assigned only in fetchScoreboard, so this attach depends on
+      // loadScoreboard having run. Any failure here is swallowed.
+      if(!this.listenerAttached) {
+         try {
+            if(this.boardType == 1) {
+               this.createTeamListener();
+               this.updateTeamScoreViews();
+            } else {
+               this.updateScoreViews();
+               this.createListener();
+            }
+
+            this.listenerAttached = true;
+            this.scoreboardRef.a(this.scoreListener);
+         } catch (Exception e) {
+            ;
+         }
+      }
+
+      super.w();
+   }
+
+   /**
+    * Stores the id and board type, then resets the fields, renders, fetches once, starts polling
+    * and attaches the realtime listener. The id and type are kept even when m() is null and the
+    * rest is skipped.
+    */
+   public void loadScoreboard(String id, int boardType) {
+      this.scoreboardId = id;
+      this.boardType = boardType;
+      if(this.m() != null) {
+         // Detach from the old reference now, because fetchScoreboard below reassigns
+         // scoreboardRef. After that the old listener could no longer be removed and would keep
+         // writing the old board's fields.
+         if(this.scoreboardRef != null && this.scoreListener != null) {
+            this.listenerAttached = false;
+            this.scoreboardRef.b(this.scoreListener);
+         }
+
+         // Numeric fields are reset to "0" rather than "" because the update methods parse them.
+         // session2 "0" hides the session block, and session "0" is never spoken. comment shows
+         // the loading text until data arrives.
+         this.comment = "\n\nLoading \n\n\n";
+         this.comment2 = "";
+         this.rate = "";
+         this.rate2 = "";
+         this.rateTeam = "";
+         this.activePlayer = "";
+         this.player1 = "";
+         this.player2 = "";
+         this.player1Run = "";
+         this.player2Run = "";
+         this.player1Balls = "";
+         this.player2Balls = "";
+         this.bowler = "";
+         this.lastBalls = "";
+         this.sessionTeam = "";
+         this.sessionOvers = "0";
+         this.session = "0";
+         this.session2 = "0";
+         this.ballsDone = "0";
+         this.inning = "0";
+         this.needRun = "0";
+         this.score = "0";
+         this.currentBall = "0";
+         this.remainingBalls = "0";
+         this.wickets = "0";
+         this.lastWicket = "";
+         // This pass also sets the visibility of the draw and second-team rows for the new
+         // boardType; updateTeamScoreViews never touches those rows.
+         this.updateScoreViews();
+         // Cuts off any speech still playing about the previous board.
+         this.connectivityTest.stop();
+         this.setUpSpeech();
+         this.requestQueue.a(this.k());
+         // The first poll runs after 20 s, then every 15 s. The repost happens even when t() is
+         // false. A throw from fetchScoreboard skips the repost and ends this loop.
+         final Handler pollHandler = new Handler();
+         // poll the scoreboard while the fragment is added
+         pollHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+               try {
+                  if(ScoreBoardFragment.this.t()) {
+                     ScoreBoardFragment.this.fetchScoreboard();
+                  }
+
+                  pollHandler.postDelayed(this, 15000L);
+               } catch (Exception e) {
+                  ;
+               }
+            }
+         }, 20000L);
+         // This must run before the attach below, because it is the only place that assigns
+         // scoreboardRef.
+         this.fetchScoreboard();
+         if(!this.listenerAttached) {
+            if(this.boardType == 1) {
+               // If this fails, the method returns before attaching and listenerAttached stays
+               // false, so the attach block in w() tries again.
+               try {
+                  this.createTeamListener();
+                  this.updateTeamScoreViews();
+               } catch (Exception e) {
+                  return;
+               }
+            } else {
+               this.updateScoreViews();
+               this.createListener();
+            }
+
+            this.listenerAttached = true;
+            this.scoreboardRef.a(this.scoreListener);
+         }
+      }
+   }
+
+   /**
+    * Makes one REST read of the same board and reassigns scoreboardRef on every call, including
+    * every poll. The result is always rendered through updateScoreViews, even for boardType 1, so
+    * the team and draw rates come only from the realtime listener.
+    */
+   public void fetchScoreboard() {
+      String id = this.scoreboardId;
+      this.scoreboardRef = com.google.firebase.database.e.a().b().a("scoreboards").a(this.scoreboardId);
+      k request = new k("https://livescore-db.example/scoreboards/" + id + ".json", null, new p.b<JSONObject>() {
+         @Override
+         public void a(JSONObject object) {
+            // getString throws on any missing key. Fields assigned before that key keep their new
+            // values, and the views are not refreshed.
+            try {
+               ScoreBoardFragment.this.comment = object.getString("comment");
+               ScoreBoardFragment.this.rate = object.getString("rate");
+               ScoreBoardFragment.this.rate2 = object.getString("rate2");
+               ScoreBoardFragment.this.rateTeam = object.getString("rate_team");
+               ScoreBoardFragment.this.activePlayer = object.getString("active_player");
+               ScoreBoardFragment.this.player1 = object.getString("player1");
+               ScoreBoardFragment.this.player2 = object.getString("player2");
+               ScoreBoardFragment.this.player1Run = object.getString("player1_run");
+               ScoreBoardFragment.this.player2Run = object.getString("player2_run");
+               ScoreBoardFragment.this.player1Balls = object.getString("player1_balls");
+               ScoreBoardFragment.this.player2Balls = object.getString("player2_balls");
+               ScoreBoardFragment.this.bowler = object.getString("bowler");
+               ScoreBoardFragment.this.lastBalls = object.getString("lastballs");
+               ScoreBoardFragment.this.comment2 = object.getString("comment2_new");
+               ScoreBoardFragment.this.comment = object.getString("comment");
+               ScoreBoardFragment.this.sessionTeam = object.getString("session_team");
+               ScoreBoardFragment.this.sessionOvers = object.getString("session_overs");
+               ScoreBoardFragment.this.session = object.getString("session");
+               ScoreBoardFragment.this.session2 = object.getString("session2");
+               ScoreBoardFragment.this.ballsDone = object.getString("ballsdone");
+               ScoreBoardFragment.this.currentBall = object.getString("currentball");
+               ScoreBoardFragment.this.inning = object.getString("inning");
+               ScoreBoardFragment.this.needRun = object.getString("needrun");
+               ScoreBoardFragment.this.score = object.getString("score");
+               ScoreBoardFragment.this.remainingBalls = object.getString("remainingballs");
+               ScoreBoardFragment.this.wickets = object.getString("wicket");
+               ScoreBoardFragment.this.lastWicket = object.getString("lastWicket");
+
+               try {
+                  ScoreBoardFragment.this.updateScoreViews();
+               } catch (Exception e) {
+                  ;
+               }
+            } catch (JSONException e) {
+               e.printStackTrace();
+            }
+         }
+      }, new p.a_2() {
+         @Override
+         public void a(u error) {
+            // Every failed request, including each failed poll, shows a short toast (duration 0 is
+            // LENGTH_SHORT).
+            Toast.makeText(ScoreBoardFragment.this.k(), "Internet Error", 0).show();
+         }
+      });
+      request.a(this.k());
+      this.requestQueue.a(request);
+   }
+
+   /**
+    * Replaces scoreListener without attaching it; the caller attaches it. Detaching always uses
+    * whatever scoreListener currently holds, so the old one must be detached before this runs, as
+    * loadScoreboard does.
+    */
+   public void createListener() {
+      this.scoreListener = new i() {
+         @Override
+         public void a(com.google.firebase.database.a_2 snapshot) {
+            ScoreBoardFragment.this.comment = snapshot.a("comment").a().toString();
+            ScoreBoardFragment.this.rate = snapshot.a("rate").a().toString();
+            ScoreBoardFragment.this.rate2 = snapshot.a("rate2").a().toString();
+            ScoreBoardFragment.this.rateTeam = snapshot.a("rate_team").a().toString();
+            ScoreBoardFragment.this.activePlayer = snapshot.a("active_player").a().toString();
+            ScoreBoardFragment.this.player1 = snapshot.a("player1").a().toString();
+            ScoreBoardFragment.this.player2 = snapshot.a("player2").a().toString();
+            ScoreBoardFragment.this.player1Run = snapshot.a("player1_run").a().toString();
+            ScoreBoardFragment.this.player2Run = snapshot.a("player2_run").a().toString();
+            ScoreBoardFragment.this.player1Balls = snapshot.a("player1_balls").a().toString();
+            ScoreBoardFragment.this.player2Balls = snapshot.a("player2_balls").a().toString();
+            ScoreBoardFragment.this.bowler = snapshot.a("bowler").a().toString();
+            ScoreBoardFragment.this.lastBalls = snapshot.a("lastballs").a().toString();
+            ScoreBoardFragment.this.comment2 = snapshot.a("comment2_new").a().toString();
+            ScoreBoardFragment.this.comment = snapshot.a("comment").a().toString();
+            ScoreBoardFragment.this.sessionTeam = snapshot.a("session_team").a().toString();
+            ScoreBoardFragment.this.sessionOvers = snapshot.a("session_overs").a().toString();
+            ScoreBoardFragment.this.session = snapshot.a("session").a().toString();
+            ScoreBoardFragment.this.session2 = snapshot.a("session2").a().toString();
+            ScoreBoardFragment.this.ballsDone = snapshot.a("ballsdone").a().toString();
+            ScoreBoardFragment.this.currentBall = snapshot.a("currentball").a().toString();
+            ScoreBoardFragment.this.inning = snapshot.a("inning").a().toString();
+            ScoreBoardFragment.this.needRun = snapshot.a("needrun").a().toString();
+            ScoreBoardFragment.this.score = snapshot.a("score").a().toString();
+            ScoreBoardFragment.this.remainingBalls = snapshot.a("remainingballs").a().toString();
+            ScoreBoardFragment.this.wickets = snapshot.a("wicket").a().toString();
+            ScoreBoardFragment.this.lastWicket = snapshot.a("lastWicket").a().toString();
+
+            try {
+               ScoreBoardFragment.this.updateScoreViews();
+            } catch (Exception e) {
+               ;
+            }
+         }
+
+         // Listener errors are ignored and leave the current values on screen.
+         @Override
+         public void a(com.google.firebase.database.b error) {
+         }
+      };
+   }
+
+   /**
+    * Same fields as createListener plus the five team and draw rates. It renders through
+    * updateTeamScoreViews, and that call is not wrapped in a try.
+    */
+   public void createTeamListener() {
+      this.scoreListener = new i() {
+         @Override
+         public void a(com.google.firebase.database.a_2 snapshot) {
+            ScoreBoardFragment.this.comment = snapshot.a("comment").a().toString();
+            ScoreBoardFragment.this.rate = snapshot.a("rate").a().toString();
+            ScoreBoardFragment.this.rate2 = snapshot.a("rate2").a().toString();
+            ScoreBoardFragment.this.rateTeam = snapshot.a("rate_team").a().toString();
+            ScoreBoardFragment.this.activePlayer = snapshot.a("active_player").a().toString();
+            ScoreBoardFragment.this.player1 = snapshot.a("player1").a().toString();
+            ScoreBoardFragment.this.player2 = snapshot.a("player2").a().toString();
+            ScoreBoardFragment.this.player1Run = snapshot.a("player1_run").a().toString();
+            ScoreBoardFragment.this.player2Run = snapshot.a("player2_run").a().toString();
+            ScoreBoardFragment.this.player1Balls = snapshot.a("player1_balls").a().toString();
+            ScoreBoardFragment.this.player2Balls = snapshot.a("player2_balls").a().toString();
+            ScoreBoardFragment.this.bowler = snapshot.a("bowler").a().toString();
+            ScoreBoardFragment.this.lastBalls = snapshot.a("lastballs").a().toString();
+            ScoreBoardFragment.this.comment2 = snapshot.a("comment2_new").a().toString();
+            ScoreBoardFragment.this.comment = snapshot.a("comment").a().toString();
+            ScoreBoardFragment.this.sessionTeam = snapshot.a("session_team").a().toString();
+            ScoreBoardFragment.this.sessionOvers = snapshot.a("session_overs").a().toString();
+            ScoreBoardFragment.this.session = snapshot.a("session").a().toString();
+            ScoreBoardFragment.this.session2 = snapshot.a("session2").a().toString();
+            ScoreBoardFragment.this.ballsDone = snapshot.a("ballsdone").a().toString();
+            ScoreBoardFragment.this.currentBall = snapshot.a("currentball").a().toString();
+            ScoreBoardFragment.this.inning = snapshot.a("inning").a().toString();
+            ScoreBoardFragment.this.needRun = snapshot.a("needrun").a().toString();
+            ScoreBoardFragment.this.score = snapshot.a("score").a().toString();
+            ScoreBoardFragment.this.remainingBalls = snapshot.a("remainingballs").a().toString();
+            ScoreBoardFragment.this.wickets = snapshot.a("wicket").a().toString();
+            ScoreBoardFragment.this.lastWicket = snapshot.a("lastWicket").a().toString();
+            ScoreBoardFragment.this.rateTeam2Left = snapshot.a("rateT").a().toString();
+            ScoreBoardFragment.this.rateTeam2Right = snapshot.a("rateT2").a().toString();
+            ScoreBoardFragment.this.rateDraw = snapshot.a("rateD").a().toString();
+            ScoreBoardFragment.this.rateDraw2 = snapshot.a("rateD2").a().toString();
+            ScoreBoardFragment.this.rateTeam2 = snapshot.a("rate_team2").a().toString();
+            ScoreBoardFragment.this.updateTeamScoreViews();
+         }
+
+         @Override
+         public void a(com.google.firebase.database.b error) {
+         }
+      };
+   }
+
+   public void updateScoreViews() {
+      // The previous* values are copied before lastBall, lastSession and lastSession2 are
+      // overwritten further down. The speech checks compare against these copies, so an update
+      // that repeats the same ball or session text speaks nothing, whichever of the poll or the
+      // realtime listener delivered it.
+      this.previousBall = this.lastBall;
+      this.previousSession = this.lastSession;
+      this.previousSession2 = this.lastSession2;
+      // 0 is VISIBLE and 8 is GONE. The draw and second-team rows show only for boardType 1.
+      if(this.boardType == 1) {
+         this.m().findViewById(R.id.bhavDrawLayout).setVisibility(0);
+         this.m().findViewById(R.id.bhavTeam2Layout).setVisibility(0);
+      } else {
+         this.m().findViewById(R.id.bhavDrawLayout).setVisibility(8);
+         this.m().findViewById(R.id.bhavTeam2Layout).setVisibility(8);
+      }
+
+      ((TextView)this.m().findViewById(R.id.comment)).setText(this.comment);
+      ((TextView)this.m().findViewById(R.id.bhavLeft)).setText(this.rate);
+      ((TextView)this.m().findViewById(R.id.bhavRight)).setText(this.rate2);
+      ((TextView)this.m().findViewById(R.id.rateTeam)).setText(this.rateTeam);
+      // When activePlayer matches neither name, including the empty value after a reset, player2
+      // takes the first row with the star.
+      if(this.activePlayer.equals(this.player1)) {
+         ((TextView)this.m().findViewById(R.id.player1)).setText(this.player1 + " *");
+         ((TextView)this.m().findViewById(R.id.player2)).setText(this.player2);
+         ((TextView)this.m().findViewById(R.id.player1_run)).setText(this.player1Run);
+         ((TextView)this.m().findViewById(R.id.player2_run)).setText(this.player2Run);
+         ((TextView)this.m().findViewById(R.id.player1_balls)).setText(this.player1Balls);
+         ((TextView)this.m().findViewById(R.id.player2_balls)).setText(this.player2Balls);
+      } else {
+         // the striker is always shown in the first row
+         ((TextView)this.m().findViewById(R.id.player2)).setText(this.player1);
+         ((TextView)this.m().findViewById(R.id.player1)).setText(this.player2 + " *");
+         ((TextView)this.m().findViewById(R.id.player1_run)).setText(this.player2Run);
+         ((TextView)this.m().findViewById(R.id.player2_run)).setText(this.player1Run);
+         ((TextView)this.m().findViewById(R.id.player1_balls)).setText(this.player2Balls);
+         ((TextView)this.m().findViewById(R.id.player2_balls)).setText(this.player1Balls);
+      }
+
+      ((TextView)this.m().findViewById(R.id.bowler)).setText(this.bowler);
+      ((TextView)this.m().findViewById(R.id.thisover)).setText(this.lastBalls);
+      ((TextView)this.m().findViewById(R.id.comment2)).setText(this.comment2);
+      ((TextView)this.m().findViewById(R.id.scorelabel)).setText(this.sessionTeam);
+      // session2 "0" hides the session block and skips the parsing below. A non-numeric session2
+      // makes parseInt throw before any of it runs.
+      if(Integer.parseInt(this.session2) == 0) {
+         this.m().findViewById(R.id.overLayout).setVisibility(8);
+      } else {
+         this.m().findViewById(R.id.overLayout).setVisibility(0);
+         ((TextView)this.m().findViewById(R.id.session_overs)).setText(this.sessionOvers);
+         ((TextView)this.m().findViewById(R.id.sessionLeft)).setText(this.session);
+         ((TextView)this.m().findViewById(R.id.overRight)).setText(this.session2);
+         // Runs still needed to pass the session, e.g. session2 120 and score 95 give 25.
+         int runsToPass = Integer.parseInt(this.session2) - Integer.parseInt(this.score);
+         // sessionPassLeft shows session overs times 6 minus balls bowled, e.g. "10 over" with
+         // ballsDone 45 gives 60 - 45 = 15.
+         String overDigits = "";
+
+         // keep only the digits of the session overs
+         for(int index = 0; index < this.sessionOvers.length(); ++index) {
+            // Characters 48..57 are '0'..'9'. Every digit is joined, so "10 over" becomes "10".
+            // With no digits, parseInt("") throws and the rest of this update is skipped.
+            if(this.sessionOvers.charAt(index) > 47 && this.sessionOvers.charAt(index) < 58) {
+               overDigits = overDigits + this.sessionOvers.charAt(index);
+            }
+         }
+
+         ((TextView)this.m().findViewById(R.id.sessionPassLeft)).setText(Integer.parseInt(overDigits) * 6 - Integer.parseInt(this.ballsDone) + "");
+         ((TextView)this.m().findViewById(R.id.sessionPassRight)).setText(runsToPass + "");
+      }
+
+      ((TextView)this.m().findViewById(R.id.lastWicket)).setText(this.lastWicket);
+      this.lastSession = this.session;
+      this.lastSession2 = this.session2;
+
+      try {
+         // For example, ballsDone 45 shows overs "7.3", and score 100 gives 100 / 7.5 = 13.333,
+         // rounded to two places as 13.33. With ballsDone 0 the double division does not throw, so
+         // only a parse failure reaches the catch.
+         int balls = Integer.parseInt(this.ballsDone);
+         String overs = balls / 6 + "." + balls % 6;
+         Double runRate = Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.score) / ((double)balls / 6.0D)).doubleValue() * 100.0D) / 100.0D);
+         ((TextView)this.m().findViewById(R.id.crr)).setText(runRate + "");
+         ((TextView)this.m().findViewById(R.id.overs)).setText(overs);
+      } catch (Exception e) {
+         ;
+      }
+
+      // A single trimmed character such as "4" is shown at 40sp; longer text such as "NO BALL" is
+      // shown at 18sp.
+      if(this.currentBall.trim().length() == 1) {
+         ((TextView)this.m().findViewById(R.id.ball)).setTextSize(40.0F);
+      } else {
+         ((TextView)this.m().findViewById(R.id.ball)).setTextSize(18.0F);
+      }
+
+      ((TextView)this.m().findViewById(R.id.ball)).setText(this.currentBall);
+      // For inning "1" the need field shows "-" and rrLayout becomes INVISIBLE (4), which keeps
+      // its space. Any other inning value shows the chase figures, e.g. "50/30".
+      if(this.inning.equals("1")) {
+         ((TextView)this.m().findViewById(R.id.need)).setText("-");
+         this.m().findViewById(R.id.rrLayout).setVisibility(4);
+      } else {
+         this.m().findViewById(R.id.rrLayout).setVisibility(0);
+         ((TextView)this.m().findViewById(R.id.need)).setText(this.needRun + "/" + this.remainingBalls);
+         // A remainingBalls of "0" leaves rr empty instead of dividing by zero. Otherwise, e.g.,
+         // needRun 50 over 30 balls gives 50 / 5 = 10.0.
+         if(this.remainingBalls.equals("0")) {
+            ((TextView)this.m().findViewById(R.id.rr)).setText("");
+         } else {
+            Double requiredRate = Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.needRun) / (Double.parseDouble(this.remainingBalls) / 6.0D)).doubleValue() * 100.0D) / 100.0D);
+            ((TextView)this.m().findViewById(R.id.rr)).setText(requiredRate + "");
+         }
+      }
+
+      ((TextView)this.m().findViewById(R.id.score)).setText(this.score + "/" + this.wickets);
+      // lastBall is stored trimmed and upper-cased, so "wide" followed by "WIDE " counts as no
+      // change and is not announced twice.
+      this.lastBall = this.currentBall.trim().toUpperCase();
+      // In this method the over summary is spoken even when ballUpdateSpeechOn is off. The ad
+      // comes 3 s later, plus the 2 s inside showInterstitialDelayed, so about 5 s after the over.
+      if(this.lastBall.equals("OVER") && !this.previousBall.equals("OVER")) {
+         if(this.hindi) {
+            this.connectivityTest.speak(this.score + " \u0930\u0928 \u092a\u0930 " + this.wickets + " \u0935\u093f\u0915\u0947\u091f ", 1, null);
+         } else {
+            this.connectivityTest.speak(this.score + " runs for " + this.wickets + "wickets", 1, null);
+         }
+
+         (new Handler()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+               ScoreBoardFragment.this.showInterstitialDelayed();
+            }
+         }, 3000L);
+      }
+
+      // Only the change into WICKET triggers the ad, about 2 s later; a repeated WICKET update
+      // does not.
+      if(this.lastBall.equals("WICKET") && !this.previousBall.equals("WICKET")) {
+         this.showInterstitialDelayed();
+      }
+
+      // Branch order matters: the first match wins and unmatched text is spoken as sent. Some
+      // checks trim and some do not, so " 4" reaches the "4" branch but " WIDE" is spoken
+      // verbatim.
+      if(this.hindi) {
+         if(!this.previousBall.equals(this.lastBall) && this.ballUpdateSpeechOn) {
+            Log.d(this.tag, "onResponse: Ball Update Speech ON");
+            if(this.currentBall.toUpperCase().equals("WIDE")) {
+               this.connectivityTest.speak("\u0935\u093e\u0907\u0921 \u0906\u092f\u093e \u0935\u093e\u0907\u0921", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("BALL")) {
+               this.connectivityTest.speak("\u092c\u0949\u0932 \u091a\u093e\u0932\u0941 \u092c\u0949\u0932", 1, null);
+            } else if(this.currentBall.toUpperCase().trim().equals("WICKET")) {
+               this.connectivityTest.speak("\u0935\u093f\u0915\u0947\u091f \u0917\u092f\u093e \u0935\u093f\u0915\u0947\u091f", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("NO BALL")) {
+               this.connectivityTest.speak("\u0928\u094b \u092c\u0949\u0932 \u0939\u0948 \u0928\u094b \u092c\u0949\u0932", 1, null);
+            } else if(this.currentBall.trim().equals("4")) {
+               this.connectivityTest.speak("\u091a\u094b\u0915\u093e \u0906\u092f\u093e \u091a\u094b\u0915\u093e", 1, null);
+            } else if(this.currentBall.trim().equals("1")) {
+               this.connectivityTest.speak("\u0938\u093f\u0902\u0917\u0932 \u0906\u092f\u093e \u0938\u093f\u0902\u0917\u0932", 1, null);
+            } else if(this.currentBall.trim().equals("2")) {
+               this.connectivityTest.speak("\u0921\u092c\u0932 \u0906\u092f\u093e \u0921\u092c\u0932", 1, null);
+            } else if(this.currentBall.trim().equals("3")) {
+               this.connectivityTest.speak("3 \u0930\u0928 \u0906\u092f\u093e 3 \u0930\u0928", 1, null);
+            } else if(this.currentBall.trim().equals("6")) {
+               this.connectivityTest.speak("\u091b\u0915\u094d\u0915\u093e \u0906\u092f\u093e \u091b\u0915\u094d\u0915\u093e", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("RUKA")) {
+               this.connectivityTest.speak("\u092c\u0949\u0932\u0930 \u0930\u0941\u0915\u093e \u0939\u0948 \u092c\u0949\u0932\u0930 \u0930\u0941\u0915\u093e \u0939\u0948", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("FASTER AAYA")) {
+               this.connectivityTest.speak("\u092b\u093e\u0938\u094d\u091f\u0930 \u0906\u092f\u093e \u092b\u093e\u0938\u094d\u091f\u0930", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("SPINNER AAYA")) {
+               this.connectivityTest.speak("\u0938\u094d\u092a\u093f\u0928\u0930 \u0906\u092f\u093e \u0938\u094d\u092a\u093f\u0928\u0930", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("0")) {
+               this.connectivityTest.speak("\u0916\u093e\u0932\u0940 \u0916\u093e\u0932\u0940 \u0916\u093e\u0932\u0940", 1, null);
+            } else if(this.currentBall.equals("Player Injured")) {
+               this.connectivityTest.speak("\u092a\u094d\u0932\u0947\u092f\u0930 injured \u0939\u0941\u0906 \u0939\u0948 \u092a\u094d\u0932\u0947\u092f\u0930 injured \u0939\u0941\u0906 \u0939\u0948", 1, null);
+            } else if(this.currentBall.equals("Players Entering")) {
+               this.connectivityTest.speak("\u092a\u094d\u0932\u0947\u092f\u0930\u094d\u0938 \u090f\u0902\u091f\u0930 \u0939\u094b \u0930\u0939\u0947 \u0939\u0948 \u092a\u094d\u0932\u0947\u092f\u0930\u094d\u0938 \u090f\u0902\u091f\u0930 \u0939\u094b \u0930\u0939\u0947 \u0939\u0948", 1, null);
+            } else if(this.currentBall.equals("Drizzle")) {
+               this.connectivityTest.speak("\u092c\u0942\u0902\u0926\u093e \u092c\u093e\u0902\u0926\u0940 \u0939\u094b \u0930\u0939\u0940 \u0939\u0948 \u0939\u0932\u094d\u0915\u0940 \u0939\u0932\u094d\u0915\u0940 \u092c\u093e\u0930\u093f\u0936 \u0939\u094b \u0930\u0939\u0940 \u0939\u0948", 1, null);
+            } else {
+               this.connectivityTest.speak(this.currentBall, 1, null);
+            }
+         }
+
+         // lastSession was set from session above, and previousSession holds the value from before
+         // this update. "0", the value loadScoreboard resets to, is never spoken, so loading a
+         // board does not announce a session. Queue mode 1 (QUEUE_ADD) plays this after the ball
+         // call, with a 300 ms gap before session2.
+         if(!this.lastSession.equals(this.previousSession) && !this.lastSession.equals("0") && this.sessionSpeechOn) {
+            Log.d(this.tag, "onResponse: Session Speech ON");
+            this.connectivityTest.speak(this.lastSession, 1, null);
+            this.connectivityTest.playSilence(300L, 1, null);
+            this.connectivityTest.speak(this.lastSession2, 1, null);
+         }
+      } else {
+         // The English branch has no cases for "Player Injured", "Players Entering" or "Drizzle",
+         // so those are spoken verbatim.
+         if(!this.previousBall.equals(this.lastBall) && this.ballUpdateSpeechOn) {
+            if(this.currentBall.toUpperCase().equals("WIDE")) {
+               this.connectivityTest.speak("Wide Wide Wide", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("BALL")) {
+               this.connectivityTest.speak("Ball Start Ball", 1, null);
+            } else if(this.currentBall.toUpperCase().trim().equals("WICKET")) {
+               this.connectivityTest.speak("Wicket Wicket Wicket", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("NO BALL")) {
+               this.connectivityTest.speak("No Ball No Ball", 1, null);
+            } else if(this.currentBall.trim().equals("4")) {
+               this.connectivityTest.speak("Four Four Four", 1, null);
+            } else if(this.currentBall.trim().equals("1")) {
+               this.connectivityTest.speak("Single Single Single", 1, null);
+            } else if(this.currentBall.trim().equals("2")) {
+               this.connectivityTest.speak("Double Double Double", 1, null);
+            } else if(this.currentBall.trim().equals("3")) {
+               this.connectivityTest.speak("Triple Triple Triple", 1, null);
+            } else if(this.currentBall.trim().equals("6")) {
+               this.connectivityTest.speak("Six Six Six", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("RUKA")) {
+               this.connectivityTest.speak("Bowler Stopped", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("FASTER AAYA")) {
+               this.connectivityTest.speak("Fast Bowler", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("SPINNER AAYA")) {
+               this.connectivityTest.speak("Spinner", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("0")) {
+               this.connectivityTest.speak("Dot Ball Dot Ball", 1, null);
+            } else {
+               this.connectivityTest.speak(this.currentBall, 1, null);
+            }
+         }
+
+         if(!this.lastSession.equals(this.previousSession) && !this.lastSession.equals("0") && this.sessionSpeechOn) {
+            Log.d(this.tag, "onResponse: Session Speech ON");
+            this.connectivityTest.speak(this.lastSession, 1, null);
+            this.connectivityTest.playSilence(300L, 1, null);
+            this.connectivityTest.speak(this.lastSession2, 1, null);
+         }
+      }
+   }
+
+   /**
+    * Each call posts a new check 2 s later. If the ad is not loaded by then, nothing is shown and
+    * no load is started here. After a show, the flag is set and the next ad is loaded.
+    */
+   private void showInterstitialDelayed() {
+      this.showAdRunnable = new Runnable() {
+         @Override
+         public void run() {
+            if(ScoreBoardFragment.this.interstitialAd.a()) {
+               ScoreBoardFragment.this.interstitialAd.c();
+               MainActivityNw.interstitialAdShown = true;
+               ScoreBoardFragment.this.loadInterstitial();
+               Log.d(ScoreBoardFragment.this.tag, "showad: ad is loaded");
+               return;
+            }
+
+            Log.d(ScoreBoardFragment.this.tag, "showad: Ad is not loaded");
+         }
+      };
+      // showAdRunnable keeps only the newest runnable; checks posted by earlier calls still run.
+      this.handler.postDelayed(this.showAdRunnable, 2000L);
+   }
+
+   /**
+    * Detaches the realtime listener and shuts the speech engine down. listenerAttached is cleared
+    * only when both the reference and the listener exist.
+    */
+   @Override
+   public void x() {
+      if(this.scoreboardRef != null && this.scoreListener != null) {
+         this.scoreboardRef.b(this.scoreListener);
+         this.listenerAttached = false;
+      }
+
+      this.connectivityTest.stop();
+      // The shut-down engine stays in connectivityTest, so setUpSpeech will not replace it; w()
+      // builds a new one.
+      this.connectivityTest.shutdown();
+      super.x();
+   }
+
+   /**
+    * Same rendering and speech rules as updateScoreViews, plus the team and draw rate views. It
+    * does not change the visibility of those rows; updateScoreViews sets it.
+    */
+   public void updateTeamScoreViews() {
+      this.previousBall = this.lastBall;
+      this.previousSession = this.lastSession;
+      this.previousSession2 = this.lastSession2;
+      ((TextView)this.m().findViewById(R.id.comment)).setText(this.comment);
+      ((TextView)this.m().findViewById(R.id.bhavLeft)).setText(this.rate);
+      ((TextView)this.m().findViewById(R.id.bhavRight)).setText(this.rate2);
+      ((TextView)this.m().findViewById(R.id.rateTeam)).setText(this.rateTeam);
+      ((TextView)this.m().findViewById(R.id.bhavTeam2Left)).setText(this.rateTeam2Left);
+      ((TextView)this.m().findViewById(R.id.bhavTeam2Right)).setText(this.rateTeam2Right);
+      ((TextView)this.m().findViewById(R.id.rateTeam2)).setText(this.rateTeam2);
+      ((TextView)this.m().findViewById(R.id.bhavDrawLeft)).setText(this.rateDraw);
+      ((TextView)this.m().findViewById(R.id.bhavDrawRight)).setText(this.rateDraw2);
+      if(this.activePlayer.equals(this.player1)) {
+         ((TextView)this.m().findViewById(R.id.player1)).setText(this.player1 + " *");
+         ((TextView)this.m().findViewById(R.id.player2)).setText(this.player2);
+         ((TextView)this.m().findViewById(R.id.player1_run)).setText(this.player1Run);
+         ((TextView)this.m().findViewById(R.id.player2_run)).setText(this.player2Run);
+         ((TextView)this.m().findViewById(R.id.player1_balls)).setText(this.player1Balls);
+         ((TextView)this.m().findViewById(R.id.player2_balls)).setText(this.player2Balls);
+      } else {
+         // the striker is always shown in the first row
+         ((TextView)this.m().findViewById(R.id.player2)).setText(this.player1);
+         ((TextView)this.m().findViewById(R.id.player1)).setText(this.player2 + " *");
+         ((TextView)this.m().findViewById(R.id.player1_run)).setText(this.player2Run);
+         ((TextView)this.m().findViewById(R.id.player2_run)).setText(this.player1Run);
+         ((TextView)this.m().findViewById(R.id.player1_balls)).setText(this.player2Balls);
+         ((TextView)this.m().findViewById(R.id.player2_balls)).setText(this.player1Balls);
+      }
+
+      ((TextView)this.m().findViewById(R.id.bowler)).setText(this.bowler);
+      ((TextView)this.m().findViewById(R.id.thisover)).setText(this.lastBalls);
+      ((TextView)this.m().findViewById(R.id.comment2)).setText(this.comment2);
+      ((TextView)this.m().findViewById(R.id.scorelabel)).setText(this.sessionTeam);
+      if(Integer.parseInt(this.session2) == 0) {
+         this.m().findViewById(R.id.overLayout).setVisibility(8);
+      } else {
+         this.m().findViewById(R.id.overLayout).setVisibility(0);
+         ((TextView)this.m().findViewById(R.id.session_overs)).setText(this.sessionOvers);
+         ((TextView)this.m().findViewById(R.id.sessionLeft)).setText(this.session);
+         ((TextView)this.m().findViewById(R.id.overRight)).setText(this.session2);
+         int runsToPass = Integer.parseInt(this.session2) - Integer.parseInt(this.score);
+         String overDigits = "";
+
+         // keep only the digits of the session overs
+         for(int index = 0; index < this.sessionOvers.length(); ++index) {
+            if(this.sessionOvers.charAt(index) > 47 && this.sessionOvers.charAt(index) < 58) {
+               overDigits = overDigits + this.sessionOvers.charAt(index);
+            }
+         }
+
+         ((TextView)this.m().findViewById(R.id.sessionPassLeft)).setText(Integer.parseInt(overDigits) * 6 - Integer.parseInt(this.ballsDone) + "");
+         ((TextView)this.m().findViewById(R.id.sessionPassRight)).setText(runsToPass + "");
+      }
+
+      ((TextView)this.m().findViewById(R.id.lastWicket)).setText(this.lastWicket);
+      this.lastSession = this.session;
+      this.lastSession2 = this.session2;
+
+      try {
+         int balls = Integer.parseInt(this.ballsDone);
+         String overs = balls / 6 + "." + balls % 6;
+         Double runRate = Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.score) / ((double)balls / 6.0D)).doubleValue() * 100.0D) / 100.0D);
+         ((TextView)this.m().findViewById(R.id.crr)).setText(runRate + "");
+         ((TextView)this.m().findViewById(R.id.overs)).setText(overs);
+      } catch (Exception e) {
+         ;
+      }
+
+      if(this.currentBall.trim().length() == 1) {
+         ((TextView)this.m().findViewById(R.id.ball)).setTextSize(40.0F);
+      } else {
+         ((TextView)this.m().findViewById(R.id.ball)).setTextSize(18.0F);
+      }
+
+      ((TextView)this.m().findViewById(R.id.ball)).setText(this.currentBall);
+      if(this.inning.equals("1")) {
+         ((TextView)this.m().findViewById(R.id.need)).setText("-");
+         this.m().findViewById(R.id.rrLayout).setVisibility(4);
+      } else {
+         this.m().findViewById(R.id.rrLayout).setVisibility(0);
+         ((TextView)this.m().findViewById(R.id.need)).setText(this.needRun + "/" + this.remainingBalls);
+         if(this.remainingBalls.equals("0")) {
+            ((TextView)this.m().findViewById(R.id.rr)).setText("");
+         } else {
+            Double requiredRate = Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.needRun) / (Double.parseDouble(this.remainingBalls) / 6.0D)).doubleValue() * 100.0D) / 100.0D);
+            ((TextView)this.m().findViewById(R.id.rr)).setText(requiredRate + "");
+         }
+      }
+
+      ((TextView)this.m().findViewById(R.id.score)).setText(this.score + "/" + this.wickets);
+      this.lastBall = this.currentBall.trim().toUpperCase();
+      if(this.lastBall.equals("OVER") && !this.previousBall.equals("OVER")) {
+         // Here the over summary is spoken only when ballUpdateSpeechOn is set; the ad delay is
+         // the same as in updateScoreViews.
+         if(this.ballUpdateSpeechOn) {
+            if(this.hindi) {
+               this.connectivityTest.speak(this.score + " \u0930\u0928 \u092a\u0930 " + this.wickets + " \u0935\u093f\u0915\u0947\u091f ", 1, null);
+            } else {
+               this.connectivityTest.speak(this.score + " runs for " + this.wickets + "wickets", 1, null);
+            }
+         }
+
+         (new Handler()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+               ScoreBoardFragment.this.showInterstitialDelayed();
+            }
+         }, 3000L);
+      }
+
+      if(this.lastBall.equals("WICKET") && !this.previousBall.equals("WICKET")) {
+         this.showInterstitialDelayed();
+      }
+
+      if(this.hindi) {
+         if(!this.previousBall.equals(this.lastBall) && this.ballUpdateSpeechOn) {
+            Log.d(this.tag, "onResponse: Ball Update Speech ON");
+            if(this.currentBall.toUpperCase().equals("WIDE")) {
+               this.connectivityTest.speak("\u0935\u093e\u0907\u0921 \u0906\u092f\u093e \u0935\u093e\u0907\u0921", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("BALL")) {
+               this.connectivityTest.speak("\u092c\u0949\u0932 \u091a\u093e\u0932\u0941 \u092c\u0949\u0932", 1, null);
+            } else if(this.currentBall.toUpperCase().trim().equals("WICKET")) {
+               this.connectivityTest.speak("\u0935\u093f\u0915\u0947\u091f \u0917\u092f\u093e \u0935\u093f\u0915\u0947\u091f", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("NO BALL")) {
+               this.connectivityTest.speak("\u0928\u094b \u092c\u0949\u0932 \u0939\u0948 \u0928\u094b \u092c\u0949\u0932", 1, null);
+            } else if(this.currentBall.trim().equals("4")) {
+               this.connectivityTest.speak("\u091a\u094b\u0915\u093e \u0906\u092f\u093e \u091a\u094b\u0915\u093e", 1, null);
+            } else if(this.currentBall.trim().equals("1")) {
+               this.connectivityTest.speak("\u0938\u093f\u0902\u0917\u0932 \u0906\u092f\u093e \u0938\u093f\u0902\u0917\u0932", 1, null);
+            } else if(this.currentBall.trim().equals("2")) {
+               this.connectivityTest.speak("\u0921\u092c\u0932 \u0906\u092f\u093e \u0921\u092c\u0932", 1, null);
+            } else if(this.currentBall.trim().equals("3")) {
+               this.connectivityTest.speak("3 \u0930\u0928 \u0906\u092f\u093e 3 \u0930\u0928", 1, null);
+            } else if(this.currentBall.trim().equals("6")) {
+               this.connectivityTest.speak("\u091b\u0915\u094d\u0915\u093e \u0906\u092f\u093e \u091b\u0915\u094d\u0915\u093e", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("RUKA")) {
+               this.connectivityTest.speak("\u092c\u0949\u0932\u0930 \u0930\u0941\u0915\u093e \u0939\u0948 \u092c\u0949\u0932\u0930 \u0930\u0941\u0915\u093e \u0939\u0948", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("FASTER AAYA")) {
+               this.connectivityTest.speak("\u092b\u093e\u0938\u094d\u091f\u0930 \u0906\u092f\u093e \u092b\u093e\u0938\u094d\u091f\u0930", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("SPINNER AAYA")) {
+               this.connectivityTest.speak("\u0938\u094d\u092a\u093f\u0928\u0930 \u0906\u092f\u093e \u0938\u094d\u092a\u093f\u0928\u0930", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("0")) {
+               this.connectivityTest.speak("\u0916\u093e\u0932\u0940 \u0916\u093e\u0932\u0940 \u0916\u093e\u0932\u0940", 1, null);
+            } else if(this.currentBall.equals("Player Injured")) {
+               this.connectivityTest.speak("\u092a\u094d\u0932\u0947\u092f\u0930 injured \u0939\u0941\u0906 \u0939\u0948 \u092a\u094d\u0932\u0947\u092f\u0930 injured \u0939\u0941\u0906 \u0939\u0948", 1, null);
+            } else if(this.currentBall.equals("Players Entering")) {
+               this.connectivityTest.speak("\u092a\u094d\u0932\u0947\u092f\u0930\u094d\u0938 \u090f\u0902\u091f\u0930 \u0939\u094b \u0930\u0939\u0947 \u0939\u0948 \u092a\u094d\u0932\u0947\u092f\u0930\u094d\u0938 \u090f\u0902\u091f\u0930 \u0939\u094b \u0930\u0939\u0947 \u0939\u0948", 1, null);
+            } else if(this.currentBall.equals("Drizzle")) {
+               this.connectivityTest.speak("\u092c\u0942\u0902\u0926\u093e \u092c\u093e\u0902\u0926\u0940 \u0939\u094b \u0930\u0939\u0940 \u0939\u0948 \u0939\u0932\u094d\u0915\u0940 \u0939\u0932\u094d\u0915\u0940 \u092c\u093e\u0930\u093f\u0936 \u0939\u094b \u0930\u0939\u0940 \u0939\u0948", 1, null);
+            } else {
+               this.connectivityTest.speak(this.currentBall, 1, null);
+            }
+         }
+
+         if(!this.lastSession.equals(this.previousSession) && !this.lastSession.equals("0") && this.sessionSpeechOn) {
+            Log.d(this.tag, "onResponse: Session Speech ON");
+            this.connectivityTest.speak(this.lastSession, 1, null);
+            this.connectivityTest.playSilence(300L, 1, null);
+            this.connectivityTest.speak(this.lastSession2, 1, null);
+         }
+      } else {
+         if(!this.previousBall.equals(this.lastBall) && this.ballUpdateSpeechOn) {
+            if(this.currentBall.toUpperCase().equals("WIDE")) {
+               this.connectivityTest.speak("Wide Wide Wide", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("BALL")) {
+               this.connectivityTest.speak("Ball Start Ball", 1, null);
+            } else if(this.currentBall.toUpperCase().trim().equals("WICKET")) {
+               this.connectivityTest.speak("Wicket Wicket Wicket", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("NO BALL")) {
+               this.connectivityTest.speak("No Ball No Ball", 1, null);
+            } else if(this.currentBall.trim().equals("4")) {
+               this.connectivityTest.speak("Four Four Four", 1, null);
+            } else if(this.currentBall.trim().equals("1")) {
+               this.connectivityTest.speak("Single Single Single", 1, null);
+            } else if(this.currentBall.trim().equals("2")) {
+               this.connectivityTest.speak("Double Double Double", 1, null);
+            } else if(this.currentBall.trim().equals("3")) {
+               this.connectivityTest.speak("Triple Triple Triple", 1, null);
+            } else if(this.currentBall.trim().equals("6")) {
+               this.connectivityTest.speak("Six Six Six", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("RUKA")) {
+               this.connectivityTest.speak("Bowler Stopped", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("FASTER AAYA")) {
+               this.connectivityTest.speak("Fast Bowler", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("SPINNER AAYA")) {
+               this.connectivityTest.speak("Spinner", 1, null);
+            } else if(this.currentBall.toUpperCase().equals("0")) {
+               this.connectivityTest.speak("Dot Ball Dot Ball", 1, null);
+            } else {
+               this.connectivityTest.speak(this.currentBall, 1, null);
+            }
+         }
+
+         if(!this.lastSession.equals(this.previousSession) && !this.lastSession.equals("0") && this.sessionSpeechOn) {
+            Log.d(this.tag, "onResponse: Session Speech ON");
+            this.connectivityTest.speak(this.lastSession, 1, null);
+            this.connectivityTest.playSilence(300L, 1, null);
+            this.connectivityTest.speak(this.lastSession2, 1, null);
+         }
+      }
+   }
+}
