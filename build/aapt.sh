@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Makes R (the app's and each library's) and the packaged resources that Robolectric loads, with
+# Debian's aapt, from src/main/res, the AARs' res/ (unpacked by the build into <build>/aar) and
+# src/main/assets. Usage: build/aapt.sh <build dir>
+set -euo pipefail
+build=$(mkdir -p "$1" && cd "$1" && pwd)
+root=$(cd "$(dirname "$0")/.." && pwd)
+framework=/usr/share/android-framework-res/framework-res.apk
+
+overlays=()
+packages=()
+for aar in "$build"/aar/*/; do
+  [ -d "$aar/res" ] && overlays+=(-S "$aar/res")
+  packages+=("$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -n 1 | cut -d'"' -f2)")
+done
+
+rm -rf "$build/generated-sources/r"
+mkdir -p "$build/generated-sources/r" "$build/test-classes/com/android/tools"
+aapt package -f -m --auto-add-overlay \
+  -M "$root/src/main/AndroidManifest.xml" \
+  -S "$root/src/main/res" "${overlays[@]}" \
+  -A "$root/src/main/assets" \
+  -I "$framework" \
+  --extra-packages "$(IFS=:; echo "${packages[*]}")" \
+  -J "$build/generated-sources/r" \
+  -F "$build/resources.ap_"
+
+# Robolectric finds the app's resources, manifest and assets through this file on the class path.
+cat > "$build/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_assets=$root/src/main/assets
+android_resource_apk=$build/resources.ap_
+android_custom_package=com.syvanix.world
+PROPS
