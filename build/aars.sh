@@ -1,7 +1,9 @@
 #!/usr/bin/env bash
-# Makes R (the app's and each library's) and the packaged resources that Robolectric loads, with
-# Debian's aapt, from src/main/res, the AARs' res/ (unpacked by the build into <build>/aar) and
-# src/main/assets. Usage: build/aapt.sh <build dir>
+# Puts the AARs' classes (unpacked by the build into <build>/aar) into <build>/classes, where the
+# compiler and the tests find them (Maven can't resolve a classes.jar that does not exist before the
+# build starts), and makes R (the app's and each library's) and the packaged resources that
+# Robolectric loads, with Debian's aapt, from src/main/res, the AARs' res/ and src/main/assets.
+# Usage: build/aars.sh <build dir>
 set -euo pipefail
 build=$(mkdir -p "$1" && cd "$1" && pwd)
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -9,7 +11,9 @@ framework=/usr/share/android-framework-res/framework-res.apk
 
 overlays=()
 packages=()
+mkdir -p "$build/classes"
 for aar in "$build"/aar/*/; do
+  (cd "$build/classes" && jar xf "$aar/classes.jar" && rm -rf META-INF)
   [ -d "$aar/res" ] && overlays+=(-S "$aar/res")
   packages+=("$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -n 1 | cut -d'"' -f2)")
 done
