@@ -46,7 +46,7 @@ public class PredictListAdapter extends RecyclerView.Adapter<PredictListAdapter.
     String selectedSide = "";
     /**
      * These hold the last tapped team. They are fields, not locals, because openPlayerScreen may
-     * run later from the ad listener's c() callback and still needs the chosen team. A later tap
+     * run later from the ad listener's onAdClosed() callback and still needs the chosen team. A later tap
      * overwrites them.
      */
     String selectedTeamName = "";
@@ -306,7 +306,7 @@ public class PredictListAdapter extends RecyclerView.Adapter<PredictListAdapter.
     }
 
     /**
-     * Builds an interstitial for the unit id stored in prefs. When the listener's c() fires, a
+     * Builds an interstitial for the unit id stored in prefs. When the listener's onAdClosed() fires, a
      * fresh interstitial is built and requested, and then the player screen opens for the last
      * tapped team.
      */
@@ -320,11 +320,11 @@ public class PredictListAdapter extends RecyclerView.Adapter<PredictListAdapter.
             }
 
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Reload ads
                 reloadAd();
                 openPlayerScreen();
@@ -334,8 +334,8 @@ public class PredictListAdapter extends RecyclerView.Adapter<PredictListAdapter.
     }
 
     /**
-     * When interstitialAd.a() is true the ad is shown, and the player screen opens later from c().
-     * Otherwise the screen opens at once. On the first such miss for this class where b() is also
+     * When interstitialAd.isLoaded() is true the ad is shown, and the player screen opens later from onAdClosed().
+     * Otherwise the screen opens at once. On the first such miss for this class where isLoading() is also
      * false, the interstitial is rebuilt first. With ads disabled, the screen always opens
      * directly.
      */
@@ -343,10 +343,10 @@ public class PredictListAdapter extends RecyclerView.Adapter<PredictListAdapter.
         if (!prefs.get(prefs.inrKey).equalsIgnoreCase("")) {
             if (prefs.get(prefs.inrvKey).equalsIgnoreCase("0")) {
                 try {
-                    if (interstitialAd != null && interstitialAd.a()) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
-                        if (firstAdPending && !interstitialAd.b()) {
+                        if (firstAdPending && !interstitialAd.isLoading()) {
                             // Load new ad
                             firstAdPending = false;
                             reloadAd();
@@ -363,13 +363,13 @@ public class PredictListAdapter extends RecyclerView.Adapter<PredictListAdapter.
     }
 
     /**
-     * Sends a new AdRequest only when both b() and a() return false.
+     * Sends a new AdRequest only when both isLoading() and isLoaded() return false.
      */
     private void requestAd() {
         if (!prefs.get(prefs.inrKey).equalsIgnoreCase("")) {
             if (prefs.get(prefs.inrvKey).equalsIgnoreCase("0")) {
                 try {
-                    if (!interstitialAd.b() && !interstitialAd.a()) {
+                    if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                         AdRequest adRequest = new AdRequest.Builder().build();
                         interstitialAd.loadAd(adRequest);
                     }

@@ -384,7 +384,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         model.setPlayer_Id(id);
         model.setTxtname(prefs.get(prefs.userIdKey));
         // The endpoint is the stored base plus predictionSetEndpoint plus a trailing "/".
-        new ApiCaller(activity, model, prefs.get(AppConstants.appBaseName) + prefs.predictionSetEndpoint + "/", AppConstants.predictSetScreen, ((PredictGmActivity) activity).getDeviceId(), prefs.get(AppConstants.selfName));
+        new ApiCaller(activity, model, prefs.get(AppConstants.appBaseName) + prefs.predictionSetEndpoint + "/", AppConstants.predictSetScreen, ((PredictGmActivity) activity).getDeviceInfo(), prefs.get(AppConstants.selfName));
     }
 
     /**

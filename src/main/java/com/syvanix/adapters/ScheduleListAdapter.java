@@ -46,7 +46,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
 
     /**
      * These hold the last tapped team. They are fields because openPlayerScreen may run later from
-     * the ad listener's c() callback. A later tap overwrites them.
+     * the ad listener's onAdClosed() callback. A later tap overwrites them.
      */
     String selectedSide = "";
     String selectedTeamName = "";
@@ -281,7 +281,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
     }
 
     /**
-     * Builds an interstitial for the unit id stored in prefs. When c() fires, a fresh interstitial
+     * Builds an interstitial for the unit id stored in prefs. When onAdClosed() fires, a fresh interstitial
      * is built and requested, and then the player screen opens for the last tapped team.
      */
     private InterstitialAd createInterstitial() {
@@ -294,11 +294,11 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
             }
 
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Reload ads
                 reloadAd();
                 openPlayerScreen();
@@ -308,18 +308,18 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
     }
 
     /**
-     * When interstitialAd.a() is true the ad is shown, and the screen opens later from c().
-     * Otherwise the screen opens at once. On the first such miss for this class where b() is also
+     * When interstitialAd.isLoaded() is true the ad is shown, and the screen opens later from onAdClosed().
+     * Otherwise the screen opens at once. On the first such miss for this class where isLoading() is also
      * false, the interstitial is rebuilt first.
      */
     private void showAdThenOpen() {
         if (!prefs.get(prefs.inrKey).equalsIgnoreCase("")) {
             if (prefs.get(prefs.inrvKey).equalsIgnoreCase("0")) {
                 try {
-                    if (interstitialAd != null && interstitialAd.a()) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
-                        if (firstAdPending && !interstitialAd.b()) {
+                        if (firstAdPending && !interstitialAd.isLoading()) {
                             // Load new ad
                             firstAdPending = false;
                             reloadAd();
@@ -336,13 +336,13 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
     }
 
     /**
-     * Sends a new AdRequest only when both b() and a() return false.
+     * Sends a new AdRequest only when both isLoading() and isLoaded() return false.
      */
     private void requestAd() {
         if (!prefs.get(prefs.inrKey).equalsIgnoreCase("")) {
             if (prefs.get(prefs.inrvKey).equalsIgnoreCase("0")) {
                 try {
-                    if (!interstitialAd.b() && !interstitialAd.a()) {
+                    if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                         AdRequest adRequest = new AdRequest.Builder().build();
                         interstitialAd.loadAd(adRequest);
                     }

@@ -52,12 +52,12 @@ public class HomeFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.fragment_home, container, false);
         playerButton = (Button) view.findViewById(R.id.btnPlayer);
-        playerButton.setTypeface(fonts.getTypeface());
+        playerButton.setTypeface(fonts.getMediumTypeface());
 
         semiFinalTitle = (TextView) view.findViewById(R.id.tvSemiFinal);
-        semiFinalTitle.setTypeface(fonts.getTypeface());
+        semiFinalTitle.setTypeface(fonts.getMediumTypeface());
         finalTitle = (TextView) view.findViewById(R.id.tvFinal);
-        finalTitle.setTypeface(fonts.getTypeface());
+        finalTitle.setTypeface(fonts.getMediumTypeface());
         noFinalImage = (ImageView) view.findViewById(R.id.imgNomatch);
         noSemiFinalImage = (ImageView) view.findViewById(R.id.imgNomatch1);
         noFinalText = (TextView) view.findViewById(R.id.tvNoMatch);
@@ -70,13 +70,13 @@ public class HomeFragment extends BaseFragment {
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
         // Semifinal objects instead of maps.
         Type listType = new TypeToken<List<Semifinal>>() {
-        }.b();
+        }.getType();
         // Both cached values are expected to be JSON arrays, which may be empty. The size checks
         // below assume the parsed lists are not null.
         List<Semifinal> mainArrayList = new Gson().fromJson(prefs.get(prefs.semiFinalKey), listType);
 
         Type listType1 = new TypeToken<List<FinalMatch>>() {
-        }.b();
+        }.getType();
         List<FinalMatch> f = new Gson().fromJson(prefs.get(prefs.finalMatchKey), listType1);
 
         // An empty list hides the recycler and shows the no-match image and text in its place.
@@ -85,9 +85,9 @@ public class HomeFragment extends BaseFragment {
             noSemiFinalImage.setVisibility(View.GONE);
             noSemiFinalText.setVisibility(View.GONE);
 
-            semiFinalList.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+            semiFinalList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-            SemifinalListAdapter adapter = new SemifinalListAdapter(m(), mainArrayList);
+            SemifinalListAdapter adapter = new SemifinalListAdapter(getActivity(), mainArrayList);
             semiFinalList.setAdapter(adapter);
 
         } else {
@@ -101,10 +101,10 @@ public class HomeFragment extends BaseFragment {
             noFinalImage.setVisibility(View.GONE);
             noFinalText.setVisibility(View.GONE);
 
-            finalList.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+            finalList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
             // Final matches are shown through SemiFinalAdapter, which takes the FinalMatch list.
-            SemiFinalAdapter adapter = new SemiFinalAdapter(m(), f);
+            SemiFinalAdapter adapter = new SemiFinalAdapter(getActivity(), f);
             finalList.setAdapter(adapter);
 
         } else {
@@ -144,17 +144,17 @@ public class HomeFragment extends BaseFragment {
 
 
     /**
-     * Each call builds a new instance with the stored unit id. In the c() callback a replacement
+     * Each call builds a new instance with the stored unit id. In the onAdClosed() callback a replacement
      * is created and loaded before the player list opens, so the next click finds a fresh
      * instance.
      */
     private InterstitialAd createInterstitial() {
-        InterstitialAd interstitial = new InterstitialAd(m());
+        InterstitialAd interstitial = new InterstitialAd(getActivity());
         interstitial.setAdUnitId(prefs.get(prefs.inrKey));
         interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment {
 
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 reloadInterstitial();
 
                 openPlayerList();
@@ -180,14 +180,14 @@ public class HomeFragment extends BaseFragment {
 
                 try {
 
-                    // When a() is true the ad's c() is called and the list is not opened here.
-                    // Only the listener's c() callback opens it, so the list opens once.
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.c();
+                    // When isLoaded() is true the ad's show() is called and the list is not opened here.
+                    // Only the listener's onAdClosed() callback opens it, so the list opens once.
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         // On this path the list opens immediately. A replacement ad is requested
-                        // at most once per process, and only when b() is false.
-                        if (showInterstitial && !interstitialAd.b()) {
+                        // at most once per process, and only when isLoading() is false.
+                        if (showInterstitial && !interstitialAd.isLoading()) {
                             showInterstitial = false;
                             reloadInterstitial();
                         }
@@ -218,10 +218,10 @@ public class HomeFragment extends BaseFragment {
 
                 try {
 
-                    // A request is sent only when both b() and a() are false on the current
+                    // A request is sent only when both isLoading() and isLoaded() are false on the current
                     // instance.
-                    if (!interstitialAd.b()) {
-                        if (!interstitialAd.a()) {
+                    if (!interstitialAd.isLoading()) {
+                        if (!interstitialAd.isLoaded()) {
                             AdRequest adRequest = new AdRequest.Builder().build();
                             interstitialAd.loadAd(adRequest);
                         }
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment {
 
     public void openPlayerList() {
 
-        Intent playerIntent = new Intent(m(), PlayerListActivity.class);
-        a(playerIntent);
+        Intent playerIntent = new Intent(getActivity(), PlayerListActivity.class);
+        startActivity(playerIntent);
     }
 }

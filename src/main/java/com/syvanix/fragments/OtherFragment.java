@@ -39,12 +39,12 @@ public class OtherFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_other, container, false);
 
         shareLabel = (TextView) view.findViewById(R.id.tvShare);
-        shareLabel.setTypeface(fonts.getTypeface());
+        shareLabel.setTypeface(fonts.getMediumTypeface());
         rateLabel = (TextView) view.findViewById(R.id.tvRate);
         redemLabel = (TextView) view.findViewById(R.id.tvRedem);
         moreLabel = (TextView) view.findViewById(R.id.tvMore);
-        moreLabel.setTypeface(fonts.getTypeface());
-        rateLabel.setTypeface(fonts.getTypeface());
+        moreLabel.setTypeface(fonts.getMediumTypeface());
+        rateLabel.setTypeface(fonts.getMediumTypeface());
 
         adLayout = (LinearLayout) view.findViewById(R.id.myAds);
         rateLayout = (LinearLayout) view.findViewById(R.id.linRate);
@@ -56,26 +56,26 @@ public class OtherFragment extends BaseFragment {
         });
 
         helpLabel = (TextView) view.findViewById(R.id.tvHelp);
-        helpLabel.setTypeface(fonts.getTypeface());
-        redemLabel.setTypeface(fonts.getTypeface());
+        helpLabel.setTypeface(fonts.getMediumTypeface());
+        redemLabel.setTypeface(fonts.getMediumTypeface());
 
         helpLayout = (LinearLayout) view.findViewById(R.id.linHelp);
 
         preListLabel = (TextView) view.findViewById(R.id.tvPreList);
-        preListLabel.setTypeface(fonts.getTypeface());
+        preListLabel.setTypeface(fonts.getMediumTypeface());
         preListLayout = (LinearLayout) view.findViewById(R.id.linPreList);
 
         redemLayout = (LinearLayout) view.findViewById(R.id.linRedem);
 
         historyLayout = (LinearLayout) view.findViewById(R.id.linHis);
         historyLabel = (TextView) view.findViewById(R.id.tvHis);
-        historyLabel.setTypeface(fonts.getTypeface());
+        historyLabel.setTypeface(fonts.getMediumTypeface());
 
         historyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent hisIntent = new Intent(m(), History_Activity.class);
-                a(hisIntent);
+                Intent hisIntent = new Intent(getActivity(), History_Activity.class);
+                startActivity(hisIntent);
             }
         });
 
@@ -85,8 +85,8 @@ public class OtherFragment extends BaseFragment {
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(m(), MorePrediction_Activity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), MorePrediction_Activity.class);
+                startActivity(intent);
             }
         });
 
@@ -98,8 +98,8 @@ public class OtherFragment extends BaseFragment {
                 // Opens only when the stored login flag equals "true", ignoring case. Otherwise
                 // the tap does nothing, even if the row is visible.
                 if (prefs.get(prefs.isLoginKey).equalsIgnoreCase("true")) {
-                    Intent intent = new Intent(m(), RedemActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getActivity(), RedemActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -110,8 +110,8 @@ public class OtherFragment extends BaseFragment {
 
                 // Uses the same login check as redeem; without login the tap is ignored.
                 if (prefs.get(prefs.isLoginKey).equalsIgnoreCase("true")) {
-                    Intent intent = new Intent(m(), PredictListActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getActivity(), PredictListActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -120,15 +120,15 @@ public class OtherFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(m(), HelpActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), HelpActivity.class);
+                startActivity(intent);
             }
         });
 
         predictLabel = (TextView) view.findViewById(R.id.tvPredict);
-        predictLabel.setTypeface(fonts.getTypeface());
+        predictLabel.setTypeface(fonts.getMediumTypeface());
         loginLabel = (TextView) view.findViewById(R.id.tvLogin);
-        loginLabel.setTypeface(fonts.getTypeface());
+        loginLabel.setTypeface(fonts.getMediumTypeface());
 
         shareLayout = (LinearLayout) view.findViewById(R.id.linShare);
         shareLayout.setOnClickListener(new View.OnClickListener() {
@@ -148,10 +148,10 @@ public class OtherFragment extends BaseFragment {
                 // The login screen is reachable only when isBannerKey equals "0". Any other value
                 // shows a "Work In Progress" toast instead.
                 if (prefs.get(prefs.isBannerKey).equalsIgnoreCase("0")) {
-                    Intent intent = new Intent(m(), LoginActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(intent);
                 } else {
-                    Toast.makeText(m(), "Work In Progress", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Work In Progress", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -161,8 +161,8 @@ public class OtherFragment extends BaseFragment {
             public void onClick(View view) {
                 // Uses the same login check as redeem; without login the tap is ignored.
                 if (prefs.get(prefs.isLoginKey).equalsIgnoreCase("true")) {
-                    Intent intent = new Intent(m(), PredictGmActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getActivity(), PredictGmActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -176,7 +176,7 @@ public class OtherFragment extends BaseFragment {
      * is included only when logged in.
      */
     public void shareApp() {
-        String applicationPackageName = m().getPackageName();
+        String applicationPackageName = getActivity().getPackageName();
         try {
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -191,7 +191,7 @@ public class OtherFragment extends BaseFragment {
                     + " \n";
 
 
-            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, n().getString(R.string.app_name));
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText + "https://play.google.com/store/apps/details?id="
                     + applicationPackageName + "\n\n");
 
@@ -200,7 +200,7 @@ public class OtherFragment extends BaseFragment {
             // building or starting the share is swallowed.
             Intent chooser = Intent.createChooser(sharingIntent, shareTitle);
 
-            a(chooser);
+            startActivity(chooser);
 
         } catch (Exception e) {
 
@@ -209,21 +209,21 @@ public class OtherFragment extends BaseFragment {
 
     public void rateApp() {
 
-        String applicationPackageName = m().getPackageName();
+        String applicationPackageName = getActivity().getPackageName();
         // Opens the same store details page that shareApp links to, and leaves the choice of
         // handling app to the system.
         String postUrl = "https://play.google.com/store/apps/details?id=" + applicationPackageName;
 
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(postUrl));
-        a(browserIntent);
+        startActivity(browserIntent);
     }
 
 
     @Override
-    public void w() {
+    public void onResume() {
         // The login flag is re-read on every call, so a login made elsewhere shows up here the
-        // next time w() runs.
-        super.w();
+        // next time onResume() runs.
+        super.onResume();
 
         // Logged in hides the Login row and shows the five login-only rows. Logged out is the
         // exact inverse, so exactly one of the two groups is visible.

@@ -50,9 +50,9 @@ public class PlayerFragment extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        g().b(true);
-        g().a(true);
-        g().c(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // The extras are read without a null check, so the launching intent must carry a bundle
         // that holds "TeamId".
@@ -75,7 +75,7 @@ public class PlayerFragment extends BaseActivity {
         if (prefs.get(prefs.topKey).equalsIgnoreCase("0")) {
             adContainer = (LinearLayout) findViewById(R.id.myAds);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(prefs.get(prefs.bnrKey));
             AdRequest.Builder adRequest = new AdRequest.Builder();
             adContainer.addView(adView);
@@ -131,7 +131,7 @@ public class PlayerFragment extends BaseActivity {
                 GridLayoutManager manager = new GridLayoutManager(PlayerFragment.this, 2);
                 playerList.setLayoutManager(manager);
 
-                playerList.a(new PlayerTouchListener(PlayerFragment.this, new PlayerTouchListener.ItemClickListener() {
+                playerList.addOnItemTouchListener(new PlayerTouchListener(PlayerFragment.this, new PlayerTouchListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
                         Intent pIntent = new Intent(PlayerFragment.this, PlayerInfoActivity.class);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -51,13 +51,13 @@ public class ScheduleFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_schedule, container, false);
 
-        context = m();
+        context = getActivity();
 
         swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefresh);
         progressBar = (ProgressBar) view.findViewById(R.id.probr);
         matchList = (RecyclerView) view.findViewById(R.id.rclistmatch);
         titleText = (TextView) view.findViewById(R.id.texttitle);
-        titleText.setTypeface(fonts.getTypeface());
+        titleText.setTypeface(fonts.getMediumTypeface());
         pagerContainer = (PagerContainer) view.findViewById(R.id.pager_container);
         pagerContainer.setOverlapEnabled(true);
 
@@ -65,8 +65,8 @@ public class ScheduleFragment extends BaseFragment {
             @Override
             public void onRefresh() {
 
-                // A pull triggers a reload only while swipeLayout.b() returns true.
-                if (swipeLayout.b())
+                // A pull triggers a reload only while swipeLayout.isRefreshing() returns true.
+                if (swipeLayout.isRefreshing())
                     loadMatches();
             }
         });
@@ -79,20 +79,20 @@ public class ScheduleFragment extends BaseFragment {
     private void loadMatches() {
 
         //Build Key String from get_String calls
-        requestKey = buildMatchName(n().getString(R.string.scd) + n().getString(R.string.Name1));
+        requestKey = buildMatchName(getResources().getString(R.string.scd) + getResources().getString(R.string.Name1));
 
         ReqModel model = new ReqModel();
         // set Key as request data
         model.setSame(requestKey);
         // The URL is built the same way as on the player screen, and the reply is tagged with
         // AppConstants.scheduleScreen.
-        new ApiCaller(m(), model, prefs.get(AppConstants.appBaseName)+prefs.scheduleEndpoint + "/", AppConstants.scheduleScreen, getClientId(), prefs.get(AppConstants.selfName));
+        new ApiCaller(getActivity(), model, prefs.get(AppConstants.appBaseName)+prefs.scheduleEndpoint + "/", AppConstants.scheduleScreen, getClientId(), prefs.get(AppConstants.selfName));
     }
 
 
     public String getClientId() {
 
-        return prefs.generateRandomCode(m());
+        return prefs.generateRandomCode(getActivity());
     }
 
     //Giving String to be converted to KEY
@@ -100,7 +100,7 @@ public class ScheduleFragment extends BaseFragment {
 
         // Produces digest(Name + scd + Name1, mre), the same scheme as the player screen with
         // different string resources.
-        return AppPrefs.digest(n().getString(R.string.Name) + str, n().getString(R.string.mre));
+        return AppPrefs.digest(getResources().getString(R.string.Name) + str, getResources().getString(R.string.mre));
     }
 
     /**
@@ -131,17 +131,17 @@ public class ScheduleFragment extends BaseFragment {
                 if (model.getSlider() != null && model.getSlider().size() > 0) {
                     ViewPager vp = pagerContainer.getViewPager();
                     if (model.getSlider() != null && model.getSlider().size() > 0) {
-                        SliderPagerAdapter mAdapter = new SliderPagerAdapter(((FragmentActivity) activity).f(), model.getSlider());
+                        SliderPagerAdapter mAdapter = new SliderPagerAdapter(((FragmentActivity) activity).getSupportFragmentManager(), model.getSlider());
                         // The offscreen limit equals the slide count, so every banner page stays
                         // created once the pager is built.
-                        vp.setOffscreenPageLimit(mAdapter.b());
+                        vp.setOffscreenPageLimit(mAdapter.getCount());
                         vp.setAdapter(mAdapter);
-                        new me.crosswall.lib.coverflow.a_2.a_3()
-                                .a(vp)
-                                .b(0.3f)
-                                .a(n().getDimensionPixelSize(R.dimen.overlapping_dimension))
-                                .c(0.0f)
-                                .a();
+                        new me.crosswall.lib.coverflow.CoverFlow.Builder()
+                                .with(vp)
+                                .scale(0.3f)
+                                .pagerMargin(getResources().getDimensionPixelSize(R.dimen.overlapping_dimension))
+                                .spaceSize(0.0f)
+                                .build();
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class ScheduleFragment extends BaseFragment {
      * as a JSON string argument.
      */
     static class SliderPagerAdapter
-            extends q
+            extends FragmentPagerAdapter
     {
 
         ArrayList<ValueHolder> slides = new ArrayList<>();
@@ -163,19 +163,19 @@ public class ScheduleFragment extends BaseFragment {
         SliderPagerAdapter(FragmentManager fm, ArrayList<ValueHolder> mlist)
         {
             super(fm);
-            // The adapter keeps the caller's list itself, not a copy, so b() always reflects that
+            // The adapter keeps the caller's list itself, not a copy, so getCount() always reflects that
             // list's current size.
             slides = mlist;
         }
 
         @Override
-        public Fragment a(int position)
+        public Fragment getItem(int position)
         {
             return SliderFragment.newInstance(new Gson().toJson(slides.get(position)));
         }
 
         @Override
-        public int b()
+        public int getCount()
         {
             return slides.size();
         }

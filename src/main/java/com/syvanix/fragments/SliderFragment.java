@@ -31,22 +31,22 @@ public class SliderFragment extends Fragment {
     private ValueHolder banner;
 
     /**
-     * The JSON is stored under "ARG_RES_ID", which is the same key a(Bundle) reads back. Build
+     * The JSON is stored under "ARG_RES_ID", which is the same key onCreate(Bundle) reads back. Build
      * pages through this method so that key is always present.
      */
     public static SliderFragment newInstance(String value) {
         SliderFragment frag = new SliderFragment();
         Bundle b = new Bundle();
         b.putString("ARG_RES_ID", value);
-        frag.g(b);
+        frag.setArguments(b);
         return frag;
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        resId = i().getString("ARG_RES_ID");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resId = getArguments().getString("ARG_RES_ID");
     }
 
     @Override
@@ -68,16 +68,16 @@ public class SliderFragment extends Fragment {
         imageProgressBar.setVisibility(View.VISIBLE);
 
         // When isFinishing() is true no load is started, and the spinner stays visible.
-        if ( !m().isFinishing()) {
+        if ( !getActivity().isFinishing()) {
             //load the image
 
             RequestOptions options = new RequestOptions()
                     .fitCenter()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.ic_warning);
 
 
-            Glide.with(m())
+            Glide.with(getActivity())
                     .load(banner.getValue())
                     .apply(options)
                     .listener(new RequestListener<Drawable>() {

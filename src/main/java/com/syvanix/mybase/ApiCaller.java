@@ -186,7 +186,7 @@ public class ApiCaller {
             if (requestType.equalsIgnoreCase(AppConstants.splashScreen)) {
                 ((SplashActivity) activity).handleResponse(activity, resModel);
             } else if (requestType.equalsIgnoreCase(AppConstants.scheduleScreen)) {
-                ((MainActivity) activity).scheduleFragment.onScheduleLoaded(activity, resModel);
+                ((MainActivity) activity).scheduleFragment.showSchedule(activity, resModel);
             } else if (requestType.equalsIgnoreCase(AppConstants.playerScreen)) {
                 ((PlayerFragment) activity).showPlayers(activity, resModel);
             } else if (requestType.equalsIgnoreCase(AppConstants.playerListScreen)) {

@@ -18,7 +18,7 @@ public class AppPrefs {
     public static String nnpKey = "nnp";
     public static String iduuKey = "iduu";
 
-    public static String dateTimePattern = "yyyy-MM-dd HH:mm:ss";
+    public static String dateTimeFormat = "yyyy-MM-dd HH:mm:ss";
 
     public String inrKey = "inr";
 
@@ -102,7 +102,7 @@ public class AppPrefs {
 
     public String methodKey = "method";
 
-    public String userIdLowerKey = "userid";
+    public String teamKey = "userid";
 
     public String refCodeKey = "ref_code";
 
@@ -185,7 +185,7 @@ public class AppPrefs {
     }
 
     // Random string built from the characters of R.string.myu, with the length of R.integer.mysix
-    public String generateRandomString(Context pContext)
+    public String generateRandomCode(Context pContext)
     {
         try {
             char[] chars = pContext.getResources().getString(R.string.myu).toCharArray();
@@ -207,7 +207,7 @@ public class AppPrefs {
         }
     }
 
-    public String randomString(String pCharacters, int pLength)
+    public String randomFrom(String pCharacters, int pLength)
     {
         Random random = new Random();
 

@@ -2,16 +2,16 @@ package com.syvanix.mybase;
 
 import android.os.Bundle;
 
-public class BaseFragment extends android.support.v4.app.g
+public class BaseFragment extends android.support.v4.app.Fragment
 {
     public FontManager fonts;
     public AppPrefs prefs;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        fonts = new FontManager(m());
-        prefs = new AppPrefs(m());
+        fonts = new FontManager(getActivity());
+        prefs = new AppPrefs(getActivity());
     }
 }

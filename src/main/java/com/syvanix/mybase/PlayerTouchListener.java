@@ -29,7 +29,7 @@ public class PlayerTouchListener implements RecyclerView.OnItemTouchListener {
         View child = pRecyclerView.findChildViewUnder(pMotionEvent.getX(), pMotionEvent.getY());
 
         if (child != null && itemClickListener != null && gestureDetector.onTouchEvent(pMotionEvent)) {
-            itemClickListener.onItemClick(child, pRecyclerView.f(child));
+            itemClickListener.onItemClick(child, pRecyclerView.getChildAdapterPosition(child));
         }
 
         return false;

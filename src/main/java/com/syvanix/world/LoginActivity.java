@@ -56,10 +56,10 @@ public class LoginActivity extends BaseActivity {
         // Must run before any sendRequest, which takes parts of uniqueID.
         getUnique();
 
-        edtNumber.setTypeface(typefaces.getFieldTypeface());
-        edtPass.setTypeface(typefaces.getFieldTypeface());
-        btnSignIn.setTypeface(typefaces.getActionTypeface());
-        tvSign.setTypeface(typefaces.getActionTypeface());
+        edtNumber.setTypeface(typefaces.getRegularTypeface());
+        edtPass.setTypeface(typefaces.getRegularTypeface());
+        btnSignIn.setTypeface(typefaces.getBoldTypeface());
+        tvSign.setTypeface(typefaces.getBoldTypeface());
 
 
         btnSignIn.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -21,14 +21,15 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.syvanix.mybase.AppConstants;
 import com.syvanix.mybase.AppPrefs;
 
 import java.util.ArrayList;
@@ -60,9 +61,10 @@ public class MainActivityNw extends AppCompatActivity {
     public static Context activeContext;
     public static ScoreBoardFragment liveMatchFragment;
     public static ScorecardFragment scorecardFragment;
+    public static boolean interstitialAdShown;
        ProgressDialog loadingDialog;
         TextView titleText;
-        o requestQueue;
+        RequestQueue requestQueue;
     MatchPagerAdapter pagerAdapter;
     ViewPager viewPager;
     InterstitialAd interstitialAd;
@@ -87,8 +89,8 @@ public class MainActivityNw extends AppCompatActivity {
         // Reload the interstitial after it closes or fails to load.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 requestAd();
             }
 
@@ -99,8 +101,8 @@ public class MainActivityNw extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdOpened() {
+                super.onAdOpened();
 
             }
         });
@@ -126,19 +128,19 @@ public class MainActivityNw extends AppCompatActivity {
         pagerAdapter = new MatchPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Only leaving the first page takes this path, for example swiping to "Full
                 // Scorecard" at position 1.
                 if (position != 0) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.c();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         requestAd();
                         // Keeps the following onResume from reloading the matches and showing the
                         // loading dialog.
@@ -148,7 +150,7 @@ public class MainActivityNw extends AppCompatActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -184,7 +186,7 @@ public class MainActivityNw extends AppCompatActivity {
         super.onPause();
         // Passes the same application context that fetchMatches hands to its request.
         if (requestQueue != null)
-            requestQueue.a(getApplicationContext());
+            requestQueue.cancelAll(getApplicationContext());
         // Cancels a loading dialog that is still showing, so it does not outlive the paused
         // screen.
         if (loadingDialog != null) {
@@ -200,7 +202,7 @@ public class MainActivityNw extends AppCompatActivity {
         }
         String[] titlesArray = titles.toArray(new String[0]);
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivityNw.this, R.style.AlertDialogCustom);
-        builder.a("Choose match");
+        builder.setTitle("Choose match");
         // With selectedMatch at -1, no row starts checked.
         builder.setSingleChoiceItems(titlesArray, selectedMatch, new DialogInterface.OnClickListener() {
             @Override
@@ -217,7 +219,7 @@ public class MainActivityNw extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override
@@ -235,13 +237,13 @@ public class MainActivityNw extends AppCompatActivity {
      * success path relies on that when it hides it.
      */
     public void fetchMatches() {
-        requestQueue = n.a(getApplicationContext());
-        k fetchRequest = new k(
-                "https://scores-feed.example/liveMatches.json",
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        JsonObjectRequest fetchRequest = new JsonObjectRequest(
+                adHelper.get(AppConstants.appBaseName) + "liveMatches.json",
                 null,
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         // Each top-level key is a match id whose value is the match object. The
                         // list is cleared first, so a reload replaces the matches rather than
                         // appending to them.
@@ -332,19 +334,19 @@ public class MainActivityNw extends AppCompatActivity {
                         liveMatchFragment.loadScoreboard(matches.get(selectedMatch).getMatchId(),Integer.parseInt(matches.get(selectedMatch).matchCode));
                         scorecardFragment.loadScorecard(matches.get(selectedMatch).getMatchId());
                         titleText.setText(matches.get(selectedMatch).getMatchTitle());
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
 
                         Collections.sort(matches);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
-        fetchRequest.a(getApplicationContext());
-        requestQueue.a(fetchRequest);
+        fetchRequest.setTag(getApplicationContext());
+        requestQueue.add(fetchRequest);
     }
 
     /**
@@ -354,9 +356,9 @@ public class MainActivityNw extends AppCompatActivity {
     public void showShareDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivityNw.activeContext);
         alertDialogBuilder.
-                b("You're first time user, you need to share app with 5 whatsapp contacts to continue").a("Message");
-        alertDialogBuilder.a(false);
-        alertDialogBuilder.a("Okay", new DialogInterface.OnClickListener() {
+                setMessage("You're first time user, you need to share app with 5 whatsapp contacts to continue").setTitle("Message");
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
 
@@ -390,7 +392,7 @@ public class MainActivityNw extends AppCompatActivity {
             }
         });
 
-        AlertDialog alertDialog = alertDialogBuilder.b();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -398,7 +400,7 @@ public class MainActivityNw extends AppCompatActivity {
      * Two fixed pages: position 0 is ScoreBoardFragment and any other position is
      * ScorecardFragment.
      */
-    static public class MatchPagerAdapter extends q {
+    static public class MatchPagerAdapter extends FragmentPagerAdapter {
 
         public MatchPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -77,11 +77,11 @@ public class MorePrediction_Activity extends BaseActivity {
 
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(mToolbar);
-        g().b(false);
-        g().d(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        g().c(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         setupActionBar("Get More Prediction");
         loadAds();
@@ -237,13 +237,13 @@ public class MorePrediction_Activity extends BaseActivity {
         notificationIcon = v.findViewById(R.id.imgnotification);
         walletIcon = (ImageView) v.findViewById(R.id.iv_wallet);
         walletIcon.setImageResource(R.drawable.qr);
-        walletIcon.setColorFilter(android.support.v4.a.a_2.c(this, R.color.white), PorterDuff.Mode.SRC_IN);
+        walletIcon.setColorFilter(android.support.v4.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN);
         FrameLayout frameLayout = (FrameLayout) v.findViewById(R.id.framenotification);
 
         notifCountView = (RoundedLetterView) v.findViewById(R.id.notif_count);
 
         notificationIcon.setVisibility(View.GONE);
-        g().a(v);
+        getSupportActionBar().setCustomView(v);
     }
 
     public void loadAds() {
@@ -252,7 +252,7 @@ public class MorePrediction_Activity extends BaseActivity {
             LinearLayout layout = findViewById(R.id.myAds);
 
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(prefs.get(prefs.bnrKey));
             AdRequest.Builder adRequest = new AdRequest.Builder();
             layout.addView(mAdView);

@@ -51,54 +51,54 @@ public class PlayerInfoActivity extends BaseActivity {
         playerId = intentExtras.getString("PlayerId");
         playerName = intentExtras.getString("PlayerName");
         descriptionLabel = (TextView) findViewById(R.id.txtDesc);
-        descriptionLabel.setTypeface(typefaces.getLabelTypeface());
+        descriptionLabel.setTypeface(typefaces.getMediumTypeface());
         cityLabel = (TextView) findViewById(R.id.txtPlayerCity);
-        cityLabel.setTypeface(typefaces.getLabelTypeface());
+        cityLabel.setTypeface(typefaces.getMediumTypeface());
         cityView = (TextView) findViewById(R.id.tvPlayerCity);
-        cityView.setTypeface(typefaces.getValueTypeface());
+        cityView.setTypeface(typefaces.getRegularTypeface());
 
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(mToolbar);
-        g().b(true);
-        g().a(true);
-        g().c(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         descriptionView = (TextView) findViewById(R.id.tvPlayerDesc);
-        descriptionView.setTypeface(typefaces.getValueTypeface());
+        descriptionView.setTypeface(typefaces.getRegularTypeface());
         statView = (TextView) findViewById(R.id.tvPlayerStat);
-        statView.setTypeface(typefaces.getValueTypeface());
+        statView.setTypeface(typefaces.getRegularTypeface());
         statLabel = (TextView) findViewById(R.id.txtPlayerStat);
-        statLabel.setTypeface(typefaces.getLabelTypeface());
+        statLabel.setTypeface(typefaces.getMediumTypeface());
 
         nameLabel = (TextView) findViewById(R.id.txtPlayerName);
-        nameLabel.setTypeface(typefaces.getLabelTypeface());
+        nameLabel.setTypeface(typefaces.getMediumTypeface());
         dobLabel = (TextView) findViewById(R.id.txtPlayerDOB);
-        dobLabel.setTypeface(typefaces.getLabelTypeface());
+        dobLabel.setTypeface(typefaces.getMediumTypeface());
         countryLabel = (TextView) findViewById(R.id.txtPlayerCoun);
-        countryLabel.setTypeface(typefaces.getLabelTypeface());
+        countryLabel.setTypeface(typefaces.getMediumTypeface());
         roleLabel = (TextView) findViewById(R.id.txtPlayerRole);
-        roleLabel.setTypeface(typefaces.getLabelTypeface());
+        roleLabel.setTypeface(typefaces.getMediumTypeface());
 
         battingStyleLabel = (TextView) findViewById(R.id.txtPlayerBatStyle);
-        battingStyleLabel.setTypeface(typefaces.getLabelTypeface());
+        battingStyleLabel.setTypeface(typefaces.getMediumTypeface());
         bowlingStyleLabel = (TextView) findViewById(R.id.txtPlayerBotStyle);
-        bowlingStyleLabel.setTypeface(typefaces.getLabelTypeface());
+        bowlingStyleLabel.setTypeface(typefaces.getMediumTypeface());
         infoView = (TextView) findViewById(R.id.tvInfo);
-        infoView.setTypeface(typefaces.getLabelTypeface());
+        infoView.setTypeface(typefaces.getMediumTypeface());
         nameView = (TextView) findViewById(R.id.tvPlayerName);
-        nameView.setTypeface(typefaces.getValueTypeface());
+        nameView.setTypeface(typefaces.getRegularTypeface());
         dobView = (TextView) findViewById(R.id.tvPlayerDOB);
-        dobView.setTypeface(typefaces.getValueTypeface());
+        dobView.setTypeface(typefaces.getRegularTypeface());
         countryView = (TextView) findViewById(R.id.tvPlayerCoun);
-        countryView.setTypeface(typefaces.getValueTypeface());
+        countryView.setTypeface(typefaces.getRegularTypeface());
         roleView = (TextView) findViewById(R.id.tvPlayerRole);
-        roleView.setTypeface(typefaces.getValueTypeface());
+        roleView.setTypeface(typefaces.getRegularTypeface());
 
         battingStyleView = (TextView) findViewById(R.id.tvPlayerBatStyle);
-        battingStyleView.setTypeface(typefaces.getValueTypeface());
+        battingStyleView.setTypeface(typefaces.getRegularTypeface());
         bowlingStyleView = (TextView) findViewById(R.id.tvPlayerBotStyle);
-        bowlingStyleView.setTypeface(typefaces.getValueTypeface());
+        bowlingStyleView.setTypeface(typefaces.getRegularTypeface());
 
 
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
@@ -116,7 +116,7 @@ public class PlayerInfoActivity extends BaseActivity {
             LinearLayout layout = (LinearLayout) findViewById(R.id.myAds);
 
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(prefs.get(prefs.bnrKey));
             AdRequest.Builder adRequest = new AdRequest.Builder();
             layout.addView(mAdView);

@@ -54,11 +54,11 @@ public class PlayerListActivity extends BaseActivity {
         setContentView(R.layout.activity_playerlist);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().b(false);
-        g().d(true);
-        g().c(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         setupActionBar("World Cup Player");
 
@@ -86,7 +86,7 @@ public class PlayerListActivity extends BaseActivity {
         if(prefs.get(prefs.topKey).equalsIgnoreCase("0")) {
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.myAds);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
 
             adView.setAdUnitId(prefs.get(prefs.bnrKey));
 
@@ -120,7 +120,7 @@ public class PlayerListActivity extends BaseActivity {
         FrameLayout notifFrame = (FrameLayout) customLayout.findViewById(R.id.framenotification);
         RoundedLetterView notifCountView = (RoundedLetterView) customLayout.findViewById(R.id.notif_count);
 
-        g().a(customLayout);
+        getSupportActionBar().setCustomView(customLayout);
 
         navIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,11 +139,11 @@ public class PlayerListActivity extends BaseActivity {
         requestParam.setSame(sameValue);
 
         // The URL is the stored base name, then the endpoint, then a trailing slash.
-        new ApiCaller(PlayerListActivity.this,requestParam,prefs.get(AppConstants.appBaseName)+prefs.playerListEndpoint+"/", AppConstants.playerListScreen, getDeviceId(), prefs.get(AppConstants.selfName));
+        new ApiCaller(PlayerListActivity.this,requestParam,prefs.get(AppConstants.appBaseName)+prefs.playerListEndpoint+"/", AppConstants.playerListScreen, getDeviceInfo(), prefs.get(AppConstants.selfName));
     }
 
 
-    public String getDeviceId() {
+    public String getDeviceInfo() {
         return prefs.generateRandomCode(PlayerListActivity.this);
     }
 
@@ -167,7 +167,7 @@ public class PlayerListActivity extends BaseActivity {
 
                     // Positions are looked up in the captured model, so they must match the list
                     // given to the adapter above.
-                    recyclerView.a(new PlayerTouchListener(this, new PlayerTouchListener.ItemClickListener(){
+                    recyclerView.addOnItemTouchListener(new PlayerTouchListener(this, new PlayerTouchListener.ItemClickListener(){
                         @Override
                         public void onItemClick(View view,int position){
                             // The choice is kept in fields because openPlayerInfo may run later,
@@ -196,12 +196,12 @@ public class PlayerListActivity extends BaseActivity {
             // This callback replaces the interstitial and then opens the player screen with the
             // last chosen player.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 reloadAd();
                 openPlayerInfo();
             }
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
         });
         return interstitial;
@@ -212,15 +212,15 @@ public class PlayerListActivity extends BaseActivity {
         if(!prefs.get(prefs.inrKey).equalsIgnoreCase("")) {
             if (prefs.get(prefs.inrvKey).equalsIgnoreCase("0")) {
                 try {
-                    // When a() is true, only c() is called here. Opening the player screen then
-                    // depends on the listener's c() callback in createInterstitial.
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.c();
+                    // When isLoaded() is true, only show() is called here. Opening the player screen then
+                    // depends on the listener's onAdClosed() callback in createInterstitial.
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
 
                         // Only the first fallback in the process triggers a reload, and only when
-                        // b() is false. Each fallback still opens the player screen.
-                        if(isFirstAd && !interstitialAd.b()){
+                        // isLoading() is false. Each fallback still opens the player screen.
+                        if(isFirstAd && !interstitialAd.isLoading()){
                             isFirstAd = false;
                             reloadAd();
                         }
@@ -240,7 +240,7 @@ public class PlayerListActivity extends BaseActivity {
 
 
     /**
-     * A load is requested only when neither b() nor a() is true on the current interstitial.
+     * A load is requested only when neither isLoading() nor isLoaded() is true on the current interstitial.
      * Failures are only logged.
      */
     private void requestAd(){
@@ -248,7 +248,7 @@ public class PlayerListActivity extends BaseActivity {
         if(!prefs.get(prefs.inrKey).equalsIgnoreCase("")) {
             if (prefs.get(prefs.inrvKey).equalsIgnoreCase("0")) {
                 try {
-                    if (!interstitialAd.b() && !interstitialAd.a()) {
+                    if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                         AdRequest adRequest = new AdRequest.Builder().build();
                         interstitialAd.loadAd(adRequest);
                     }

@@ -57,11 +57,11 @@ public class PredictGmActivity extends BaseActivity {
         noDataLayout = (LinearLayout)findViewById(R.id.nodata);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().b(false);
-        g().d(true);
-        g().c(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         setupActionBar("Predict Game");
 
@@ -69,9 +69,9 @@ public class PredictGmActivity extends BaseActivity {
         remainPredictText = (TextView)findViewById(R.id.tvPredict);
         moreButton = (Button)findViewById(R.id.btnMore);
 
-        predictLabel.setTypeface(typefaces.c());
-        remainPredictText.setTypeface(typefaces.b());
-        moreButton.setTypeface(typefaces.c());
+        predictLabel.setTypeface(typefaces.getBoldTypeface());
+        remainPredictText.setTypeface(typefaces.getRegularTypeface());
+        moreButton.setTypeface(typefaces.getBoldTypeface());
 
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class PredictGmActivity extends BaseActivity {
         notifCountView = (RoundedLetterView) customLayout.findViewById(R.id.notif_count);
 
         notificationIcon.setVisibility(View.GONE);
-        g().a(customLayout);
+        getSupportActionBar().setCustomView(customLayout);
 
     }
 
@@ -123,7 +123,7 @@ public class PredictGmActivity extends BaseActivity {
         if(prefs.get(prefs.topKey).equalsIgnoreCase("0")) {
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.myAds);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(prefs.get(prefs.bnrKey));
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             adLayout.addView(adView);
@@ -142,11 +142,11 @@ public class PredictGmActivity extends BaseActivity {
         // The stored user id is sent in the team id field.
         requestParam.setTeam_Id(prefs.get(prefs.userIdKey));
 
-        new ApiCaller(PredictGmActivity.this,requestParam,prefs.get(AppConstants.appBaseName)+prefs.todayScheduleEndpoint+"/", AppConstants.predictScreen, getDeviceId(), prefs.get(AppConstants.selfName));
+        new ApiCaller(PredictGmActivity.this,requestParam,prefs.get(AppConstants.appBaseName)+prefs.todayScheduleEndpoint+"/", AppConstants.predictScreen, getDeviceInfo(), prefs.get(AppConstants.selfName));
 
     }
 
-    public String getDeviceId() {
+    public String getDeviceInfo() {
         return prefs.generateRandomCode(getApplicationContext());
     }
 

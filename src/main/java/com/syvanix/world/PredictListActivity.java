@@ -49,11 +49,11 @@ public class PredictListActivity extends BaseActivity {
         noDataLayout = (LinearLayout)findViewById(R.id.nodata);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().b(false);
-        g().d(true);
-        g().c(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         setupActionBar("Your Prediction");
 
@@ -93,7 +93,7 @@ public class PredictListActivity extends BaseActivity {
         notifCountView = (RoundedLetterView) customLayout.findViewById(R.id.notif_count);
 
         notificationIcon.setVisibility(View.GONE);
-        g().a(customLayout);
+        getSupportActionBar().setCustomView(customLayout);
 
     }
 
@@ -103,7 +103,7 @@ public class PredictListActivity extends BaseActivity {
         if(prefs.get(prefs.topKey).equalsIgnoreCase("0")) {
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.myAds);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
 
             adView.setAdUnitId(prefs.get(prefs.bnrKey));
 
@@ -125,10 +125,10 @@ public class PredictListActivity extends BaseActivity {
         requestParam.setTeam_Id(prefs.get(prefs.userIdKey));
 
         // The URL is the stored base name, then the endpoint, then a trailing slash.
-        new ApiCaller(PredictListActivity.this,requestParam,prefs.get(AppConstants.appBaseName)+prefs.predictionListEndpoint+"/", AppConstants.predictListScreen, getDeviceId(), prefs.get(AppConstants.selfName));
+        new ApiCaller(PredictListActivity.this,requestParam,prefs.get(AppConstants.appBaseName)+prefs.predictionListEndpoint+"/", AppConstants.predictListScreen, getDeviceInfo(), prefs.get(AppConstants.selfName));
     }
 
-    public String getDeviceId() {
+    public String getDeviceInfo() {
         return prefs.generateRandomCode(getApplicationContext());
     }
 

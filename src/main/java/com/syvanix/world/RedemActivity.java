@@ -49,11 +49,11 @@ public class RedemActivity extends BaseActivity {
         setContentView(R.layout.activity_redem);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().b(false);
-        g().d(true);
-        g().c(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         setupActionBar("Redeem");
 
@@ -68,10 +68,10 @@ public class RedemActivity extends BaseActivity {
         balanceKey = encryptParam(prefs.get(prefs.nameKey));
 
 
-        redeemButton.setTypeface(typefaces.c());
-        amountInput.setTypeface(typefaces.b());
-        balanceText.setTypeface(typefaces.b());
-        totalLabel.setTypeface(typefaces.c());
+        redeemButton.setTypeface(typefaces.getBoldTypeface());
+        amountInput.setTypeface(typefaces.getRegularTypeface());
+        balanceText.setTypeface(typefaces.getRegularTypeface());
+        totalLabel.setTypeface(typefaces.getBoldTypeface());
 
         redeemButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class RedemActivity extends BaseActivity {
         requestParam.setSame(balanceKey);
         requestParam.setTeam_Id(prefs.get(prefs.userIdKey));
 
-        new ApiCaller(RedemActivity.this,requestParam,prefs.get(AppConstants.appBaseName)+prefs.earningCountEndpoint+"/", AppConstants.earnCountScreen, getDeviceId(), prefs.get(AppConstants.selfName));
+        new ApiCaller(RedemActivity.this,requestParam,prefs.get(AppConstants.appBaseName)+prefs.earningCountEndpoint+"/", AppConstants.earnCountScreen, getDeviceInfo(), prefs.get(AppConstants.selfName));
 
     }
 
@@ -113,11 +113,11 @@ public class RedemActivity extends BaseActivity {
         requestParam.setRef_number_from(amountInput.getText().toString());
         requestParam.setDevice_id("1");
 
-        new ApiCaller(RedemActivity.this,requestParam,prefs.get(AppConstants.appBaseName)+prefs.rechargeRequestEndpoint+"/", AppConstants.earnRequestScreen, getDeviceId(), prefs.get(AppConstants.selfName));
+        new ApiCaller(RedemActivity.this,requestParam,prefs.get(AppConstants.appBaseName)+prefs.rechargeRequestEndpoint+"/", AppConstants.earnRequestScreen, getDeviceInfo(), prefs.get(AppConstants.selfName));
 
     }
 
-    public String getDeviceId() {
+    public String getDeviceInfo() {
         return prefs.generateRandomCode(getApplicationContext());
     }
 
@@ -192,7 +192,7 @@ public class RedemActivity extends BaseActivity {
         notifCountView = (RoundedLetterView) customLayout.findViewById(R.id.notif_count);
 
         notificationIcon.setVisibility(View.GONE);
-        g().a(customLayout);
+        getSupportActionBar().setCustomView(customLayout);
 
     }
 
@@ -202,7 +202,7 @@ public class RedemActivity extends BaseActivity {
         if(prefs.get(prefs.topKey).equalsIgnoreCase("0")) {
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.myAds);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(prefs.get(prefs.bnrKey));
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             adLayout.addView(adView);

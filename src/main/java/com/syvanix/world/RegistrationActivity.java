@@ -86,16 +86,16 @@ public class RegistrationActivity extends BaseActivity {
         reqModel.setTxtnumber(edtNumber.getText().toString().trim());
         reqModel.setTxtpass(edtPassword.getText().toString().trim());
         reqModel.setRef_number_from(edtReffral.getText().toString().trim());
-        // This reads the stored value under deviceIdKey. It is separate from getDeviceId, which is
+        // This reads the stored value under deviceIdKey. It is separate from getDeviceInfo, which is
         // passed to ApiCaller.
         reqModel.setUnique(prefs.get(prefs.deviceIdKey));
 
         // The URL is the stored base plus the registration endpoint plus a trailing "/". The base
         // is the value SplashActivity stores in prefs.
-        new ApiCaller(RegistrationActivity.this, reqModel, prefs.get(AppConstants.appBaseName) +prefs.registrationEndpoint+"/", AppConstants.registerScreen, getDeviceId(), prefs.get(AppConstants.selfName));
+        new ApiCaller(RegistrationActivity.this, reqModel, prefs.get(AppConstants.appBaseName) +prefs.registrationEndpoint+"/", AppConstants.registerScreen, getDeviceInfo(), prefs.get(AppConstants.selfName));
     }
 
-    public String getDeviceId() {
+    public String getDeviceInfo() {
         return prefs.generateRandomCode(getApplicationContext());
     }
 

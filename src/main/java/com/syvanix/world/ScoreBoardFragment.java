@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,16 +16,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
-import com.google.firebase.database.i;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.database.ValueEventListener;
+import com.syvanix.mybase.AppConstants;
 import com.syvanix.mybase.AppPrefs;
 
 import java.util.Locale;
@@ -33,11 +34,11 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ScoreBoardFragment extends g {
+public class ScoreBoardFragment extends Fragment {
    boolean sessionSpeechOn;
    String player2Balls;
    String player2Run;
-   o requestQueue;
+   RequestQueue requestQueue;
    String rate;
    String rate2;
    String rateDraw;
@@ -54,18 +55,18 @@ public class ScoreBoardFragment extends g {
    String sessionOvers;
    String sessionTeam;
    TextToSpeech connectivityTest;
-   i scoreListener;
+   ValueEventListener scoreListener;
    AppPrefs appPrefs;
    String wickets;
    LinearLayout adContainer;
    String currentBall;
-   com.google.firebase.database.d scoreboardRef;
+   com.google.firebase.database.DatabaseReference scoreboardRef;
    Handler handler;
    String inning;
    boolean hindi;
    String lastWicket;
    String lastBalls;
-   h interstitialAd;
+   InterstitialAd interstitialAd;
    String needRun;
    String player1;
    String player1Balls;
@@ -91,15 +92,15 @@ public class ScoreBoardFragment extends g {
    int boardType = 2;
 
    @Override
-   public void a(Bundle bundle) {
-      super.a(bundle);
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
       this.scoreboardId = "";
-      this.appPrefs = new AppPrefs(this.m());
-      this.requestQueue = n.a(this.m());
+      this.appPrefs = new AppPrefs(this.getActivity());
+      this.requestQueue = Volley.newRequestQueue(this.getActivity());
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
       View view = inflater.inflate(R.layout.fragment_score_board, container, false);
       this.adContainer = (LinearLayout)view.findViewById(R.id.ad);
       this.viewCreated = true;
@@ -114,7 +115,7 @@ public class ScoreBoardFragment extends g {
     */
    private void setUpSpeech() {
       if(this.connectivityTest == null) {
-         this.connectivityTest = new TextToSpeech(this.m(), new TextToSpeech.OnInitListener() {
+         this.connectivityTest = new TextToSpeech(this.getActivity(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                // Status -1 is TextToSpeech.ERROR. The retry calls setUpSpeech again, but
@@ -143,21 +144,21 @@ public class ScoreBoardFragment extends g {
          });
       }
 
-      final SharedPreferences preferences = this.m().getSharedPreferences("speech", 0);
+      final SharedPreferences preferences = this.getActivity().getSharedPreferences("speech", 0);
       this.ballUpdateSpeechOn = preferences.getBoolean("ballUpdateSpeechOn", true);
       this.sessionSpeechOn = preferences.getBoolean("sessionSpeechOn", true);
       this.hindi = preferences.getBoolean("lang", true);
       // The switches are only ever set to checked here; a false preference leaves them as the
       // layout set them.
       if(this.ballUpdateSpeechOn) {
-         ((Switch)this.m().findViewById(R.id.ballUpdateSpeechSwitch)).setChecked(true);
+         ((Switch)this.getActivity().findViewById(R.id.ballUpdateSpeechSwitch)).setChecked(true);
       }
 
       if(this.sessionSpeechOn) {
-         ((Switch)this.m().findViewById(R.id.sessionUpdateSpeechSwitch)).setChecked(true);
+         ((Switch)this.getActivity().findViewById(R.id.sessionUpdateSpeechSwitch)).setChecked(true);
       }
 
-      ToggleButton langToggle = (ToggleButton)this.m().findViewById(R.id.langToggle);
+      ToggleButton langToggle = (ToggleButton)this.getActivity().findViewById(R.id.langToggle);
       if(this.hindi) {
          langToggle.setChecked(true);
       } else {
@@ -173,7 +174,7 @@ public class ScoreBoardFragment extends g {
             editor.putBoolean("lang", isChecked);
             ScoreBoardFragment.this.hindi = isChecked;
             editor.commit();
-            ScoreBoardFragment.this.connectivityTest = new TextToSpeech(ScoreBoardFragment.this.k(), new TextToSpeech.OnInitListener() {
+            ScoreBoardFragment.this.connectivityTest = new TextToSpeech(ScoreBoardFragment.this.getContext(), new TextToSpeech.OnInitListener() {
                @Override
                public void onInit(int status) {
                   // Unlike setUpSpeech, this path does not retry on ERROR.
@@ -192,7 +193,7 @@ public class ScoreBoardFragment extends g {
             });
          }
       });
-      ((Switch)this.m().findViewById(R.id.ballUpdateSpeechSwitch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      ((Switch)this.getActivity().findViewById(R.id.ballUpdateSpeechSwitch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
          @Override
          public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             if(isChecked) {
@@ -208,7 +209,7 @@ public class ScoreBoardFragment extends g {
             }
          }
       });
-      ((Switch)this.m().findViewById(R.id.sessionUpdateSpeechSwitch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      ((Switch)this.getActivity().findViewById(R.id.sessionUpdateSpeechSwitch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
          @Override
          public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             if(isChecked) {
@@ -227,26 +228,26 @@ public class ScoreBoardFragment extends g {
    }
 
    private void loadInterstitial() {
-      this.interstitialAd.a(new c_2.a_2().a());
+      this.interstitialAd.loadAd(new AdRequest.Builder().build());
    }
 
    public void loadBanner() {
       // Clears any earlier banner so repeated calls do not stack ad views.
       this.adContainer.removeAllViews();
-      e_2 adView = new e_2(this.m());
-      adView.setAdSize(d_2.a);
+      AdView adView = new AdView(this.getActivity());
+      adView.setAdSize(AdSize.BANNER);
       adView.setAdUnitId(this.appPrefs.get(this.appPrefs.bnrKey));
-      c_2.a_2 builder = new c_2.a_2();
+      AdRequest.Builder builder = new AdRequest.Builder();
       this.adContainer.addView(adView);
-      adView.a(builder.a());
+      adView.loadAd(builder.build());
    }
 
    /**
     * Sets up speech, the banner and the interstitial, then attaches the realtime listener unless
-    * listenerAttached says it already is. x() clears that flag when it detaches.
+    * listenerAttached says it already is. onPause() clears that flag when it detaches.
     */
    @Override
-   public void w() {
+   public void onResume() {
       // setUpSpeech reads the hindi flag from preferences. The engine created below applies its
       // language in onInit, which runs once the engine binds, so it sees that flag.
       this.setUpSpeech();
@@ -258,21 +259,21 @@ public class ScoreBoardFragment extends g {
          ;
       }
 
-      this.interstitialAd = new h(this.m());
-      this.interstitialAd.a(this.appPrefs.get(this.appPrefs.inrKey));
+      this.interstitialAd = new InterstitialAd(this.getActivity());
+      this.interstitialAd.setAdUnitId(this.appPrefs.get(this.appPrefs.inrKey));
       this.loadInterstitial();
       // Each failed interstitial load immediately starts another load.
-      this.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+      this.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
          @Override
-         public void a(int errorCode) {
+         public void onAdFailedToLoad(int errorCode) {
             ScoreBoardFragment.this.loadInterstitial();
-            super.a(errorCode);
+            super.onAdFailedToLoad(errorCode);
          }
       });
       this.handler = new Handler();
       // From here on connectivityTest holds this instance, which replaces any engine setUpSpeech
       // created above.
-      this.connectivityTest = new TextToSpeech(this.k(), new TextToSpeech.OnInitListener() {
+      this.connectivityTest = new TextToSpeech(this.getContext(), new TextToSpeech.OnInitListener() {
          @Override
          public void onInit(int status) {
             if(status == -1) {
@@ -301,30 +302,30 @@ public class ScoreBoardFragment extends g {
             }
 
             this.listenerAttached = true;
-            this.scoreboardRef.a(this.scoreListener);
+            this.scoreboardRef.addValueEventListener(this.scoreListener);
          } catch (Exception e) {
             ;
          }
       }
 
-      super.w();
+      super.onResume();
    }
 
    /**
     * Stores the id and board type, then resets the fields, renders, fetches once, starts polling
-    * and attaches the realtime listener. The id and type are kept even when m() is null and the
+    * and attaches the realtime listener. The id and type are kept even when getActivity() is null and the
     * rest is skipped.
     */
    public void loadScoreboard(String id, int boardType) {
       this.scoreboardId = id;
       this.boardType = boardType;
-      if(this.m() != null) {
+      if(this.getActivity() != null) {
          // Detach from the old reference now, because fetchScoreboard below reassigns
          // scoreboardRef. After that the old listener could no longer be removed and would keep
          // writing the old board's fields.
          if(this.scoreboardRef != null && this.scoreListener != null) {
             this.listenerAttached = false;
-            this.scoreboardRef.b(this.scoreListener);
+            this.scoreboardRef.removeEventListener(this.scoreListener);
          }
 
          // Numeric fields are reset to "0" rather than "" because the update methods parse them.
@@ -362,8 +363,8 @@ public class ScoreBoardFragment extends g {
          // Cuts off any speech still playing about the previous board.
          this.connectivityTest.stop();
          this.setUpSpeech();
-         this.requestQueue.a(this.k());
-         // The first poll runs after 20 s, then every 15 s. The repost happens even when t() is
+         this.requestQueue.cancelAll(this.getContext());
+         // The first poll runs after 20 s, then every 15 s. The repost happens even when isAdded() is
          // false. A throw from fetchScoreboard skips the repost and ends this loop.
          final Handler pollHandler = new Handler();
          // poll the scoreboard while the fragment is added
@@ -371,7 +372,7 @@ public class ScoreBoardFragment extends g {
             @Override
             public void run() {
                try {
-                  if(ScoreBoardFragment.this.t()) {
+                  if(ScoreBoardFragment.this.isAdded()) {
                      ScoreBoardFragment.this.fetchScoreboard();
                   }
 
@@ -387,7 +388,7 @@ public class ScoreBoardFragment extends g {
          if(!this.listenerAttached) {
             if(this.boardType == 1) {
                // If this fails, the method returns before attaching and listenerAttached stays
-               // false, so the attach block in w() tries again.
+               // false, so the attach block in onResume() tries again.
                try {
                   this.createTeamListener();
                   this.updateTeamScoreViews();
@@ -400,7 +401,7 @@ public class ScoreBoardFragment extends g {
             }
 
             this.listenerAttached = true;
-            this.scoreboardRef.a(this.scoreListener);
+            this.scoreboardRef.addValueEventListener(this.scoreListener);
          }
       }
    }
@@ -412,10 +413,10 @@ public class ScoreBoardFragment extends g {
     */
    public void fetchScoreboard() {
       String id = this.scoreboardId;
-      this.scoreboardRef = com.google.firebase.database.e.a().b().a("scoreboards").a(this.scoreboardId);
-      k request = new k("https://livescore-db.example/scoreboards/" + id + ".json", null, new p.b<JSONObject>() {
+      this.scoreboardRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("scoreboards").child(this.scoreboardId);
+      JsonObjectRequest request = new JsonObjectRequest(this.appPrefs.get(AppConstants.appBaseName) + "scoreboards/" + id + ".json", null, new Response.Listener<JSONObject>() {
          @Override
-         public void a(JSONObject object) {
+         public void onResponse(JSONObject object) {
             // getString throws on any missing key. Fields assigned before that key keep their new
             // values, and the views are not refreshed.
             try {
@@ -456,16 +457,16 @@ public class ScoreBoardFragment extends g {
                e.printStackTrace();
             }
          }
-      }, new p.a_2() {
+      }, new Response.ErrorListener() {
          @Override
-         public void a(u error) {
+         public void onErrorResponse(VolleyError error) {
             // Every failed request, including each failed poll, shows a short toast (duration 0 is
             // LENGTH_SHORT).
-            Toast.makeText(ScoreBoardFragment.this.k(), "Internet Error", 0).show();
+            Toast.makeText(ScoreBoardFragment.this.getContext(), "Internet Error", 0).show();
          }
       });
-      request.a(this.k());
-      this.requestQueue.a(request);
+      request.setTag(this.getContext());
+      this.requestQueue.add(request);
    }
 
    /**
@@ -474,36 +475,36 @@ public class ScoreBoardFragment extends g {
     * loadScoreboard does.
     */
    public void createListener() {
-      this.scoreListener = new i() {
+      this.scoreListener = new ValueEventListener() {
          @Override
-         public void a(com.google.firebase.database.a_2 snapshot) {
-            ScoreBoardFragment.this.comment = snapshot.a("comment").a().toString();
-            ScoreBoardFragment.this.rate = snapshot.a("rate").a().toString();
-            ScoreBoardFragment.this.rate2 = snapshot.a("rate2").a().toString();
-            ScoreBoardFragment.this.rateTeam = snapshot.a("rate_team").a().toString();
-            ScoreBoardFragment.this.activePlayer = snapshot.a("active_player").a().toString();
-            ScoreBoardFragment.this.player1 = snapshot.a("player1").a().toString();
-            ScoreBoardFragment.this.player2 = snapshot.a("player2").a().toString();
-            ScoreBoardFragment.this.player1Run = snapshot.a("player1_run").a().toString();
-            ScoreBoardFragment.this.player2Run = snapshot.a("player2_run").a().toString();
-            ScoreBoardFragment.this.player1Balls = snapshot.a("player1_balls").a().toString();
-            ScoreBoardFragment.this.player2Balls = snapshot.a("player2_balls").a().toString();
-            ScoreBoardFragment.this.bowler = snapshot.a("bowler").a().toString();
-            ScoreBoardFragment.this.lastBalls = snapshot.a("lastballs").a().toString();
-            ScoreBoardFragment.this.comment2 = snapshot.a("comment2_new").a().toString();
-            ScoreBoardFragment.this.comment = snapshot.a("comment").a().toString();
-            ScoreBoardFragment.this.sessionTeam = snapshot.a("session_team").a().toString();
-            ScoreBoardFragment.this.sessionOvers = snapshot.a("session_overs").a().toString();
-            ScoreBoardFragment.this.session = snapshot.a("session").a().toString();
-            ScoreBoardFragment.this.session2 = snapshot.a("session2").a().toString();
-            ScoreBoardFragment.this.ballsDone = snapshot.a("ballsdone").a().toString();
-            ScoreBoardFragment.this.currentBall = snapshot.a("currentball").a().toString();
-            ScoreBoardFragment.this.inning = snapshot.a("inning").a().toString();
-            ScoreBoardFragment.this.needRun = snapshot.a("needrun").a().toString();
-            ScoreBoardFragment.this.score = snapshot.a("score").a().toString();
-            ScoreBoardFragment.this.remainingBalls = snapshot.a("remainingballs").a().toString();
-            ScoreBoardFragment.this.wickets = snapshot.a("wicket").a().toString();
-            ScoreBoardFragment.this.lastWicket = snapshot.a("lastWicket").a().toString();
+         public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+            ScoreBoardFragment.this.comment = snapshot.child("comment").getValue().toString();
+            ScoreBoardFragment.this.rate = snapshot.child("rate").getValue().toString();
+            ScoreBoardFragment.this.rate2 = snapshot.child("rate2").getValue().toString();
+            ScoreBoardFragment.this.rateTeam = snapshot.child("rate_team").getValue().toString();
+            ScoreBoardFragment.this.activePlayer = snapshot.child("active_player").getValue().toString();
+            ScoreBoardFragment.this.player1 = snapshot.child("player1").getValue().toString();
+            ScoreBoardFragment.this.player2 = snapshot.child("player2").getValue().toString();
+            ScoreBoardFragment.this.player1Run = snapshot.child("player1_run").getValue().toString();
+            ScoreBoardFragment.this.player2Run = snapshot.child("player2_run").getValue().toString();
+            ScoreBoardFragment.this.player1Balls = snapshot.child("player1_balls").getValue().toString();
+            ScoreBoardFragment.this.player2Balls = snapshot.child("player2_balls").getValue().toString();
+            ScoreBoardFragment.this.bowler = snapshot.child("bowler").getValue().toString();
+            ScoreBoardFragment.this.lastBalls = snapshot.child("lastballs").getValue().toString();
+            ScoreBoardFragment.this.comment2 = snapshot.child("comment2_new").getValue().toString();
+            ScoreBoardFragment.this.comment = snapshot.child("comment").getValue().toString();
+            ScoreBoardFragment.this.sessionTeam = snapshot.child("session_team").getValue().toString();
+            ScoreBoardFragment.this.sessionOvers = snapshot.child("session_overs").getValue().toString();
+            ScoreBoardFragment.this.session = snapshot.child("session").getValue().toString();
+            ScoreBoardFragment.this.session2 = snapshot.child("session2").getValue().toString();
+            ScoreBoardFragment.this.ballsDone = snapshot.child("ballsdone").getValue().toString();
+            ScoreBoardFragment.this.currentBall = snapshot.child("currentball").getValue().toString();
+            ScoreBoardFragment.this.inning = snapshot.child("inning").getValue().toString();
+            ScoreBoardFragment.this.needRun = snapshot.child("needrun").getValue().toString();
+            ScoreBoardFragment.this.score = snapshot.child("score").getValue().toString();
+            ScoreBoardFragment.this.remainingBalls = snapshot.child("remainingballs").getValue().toString();
+            ScoreBoardFragment.this.wickets = snapshot.child("wicket").getValue().toString();
+            ScoreBoardFragment.this.lastWicket = snapshot.child("lastWicket").getValue().toString();
 
             try {
                ScoreBoardFragment.this.updateScoreViews();
@@ -514,7 +515,7 @@ public class ScoreBoardFragment extends g {
 
          // Listener errors are ignored and leave the current values on screen.
          @Override
-         public void a(com.google.firebase.database.b error) {
+         public void onCancelled(com.google.firebase.database.DatabaseError error) {
          }
       };
    }
@@ -524,46 +525,46 @@ public class ScoreBoardFragment extends g {
     * updateTeamScoreViews, and that call is not wrapped in a try.
     */
    public void createTeamListener() {
-      this.scoreListener = new i() {
+      this.scoreListener = new ValueEventListener() {
          @Override
-         public void a(com.google.firebase.database.a_2 snapshot) {
-            ScoreBoardFragment.this.comment = snapshot.a("comment").a().toString();
-            ScoreBoardFragment.this.rate = snapshot.a("rate").a().toString();
-            ScoreBoardFragment.this.rate2 = snapshot.a("rate2").a().toString();
-            ScoreBoardFragment.this.rateTeam = snapshot.a("rate_team").a().toString();
-            ScoreBoardFragment.this.activePlayer = snapshot.a("active_player").a().toString();
-            ScoreBoardFragment.this.player1 = snapshot.a("player1").a().toString();
-            ScoreBoardFragment.this.player2 = snapshot.a("player2").a().toString();
-            ScoreBoardFragment.this.player1Run = snapshot.a("player1_run").a().toString();
-            ScoreBoardFragment.this.player2Run = snapshot.a("player2_run").a().toString();
-            ScoreBoardFragment.this.player1Balls = snapshot.a("player1_balls").a().toString();
-            ScoreBoardFragment.this.player2Balls = snapshot.a("player2_balls").a().toString();
-            ScoreBoardFragment.this.bowler = snapshot.a("bowler").a().toString();
-            ScoreBoardFragment.this.lastBalls = snapshot.a("lastballs").a().toString();
-            ScoreBoardFragment.this.comment2 = snapshot.a("comment2_new").a().toString();
-            ScoreBoardFragment.this.comment = snapshot.a("comment").a().toString();
-            ScoreBoardFragment.this.sessionTeam = snapshot.a("session_team").a().toString();
-            ScoreBoardFragment.this.sessionOvers = snapshot.a("session_overs").a().toString();
-            ScoreBoardFragment.this.session = snapshot.a("session").a().toString();
-            ScoreBoardFragment.this.session2 = snapshot.a("session2").a().toString();
-            ScoreBoardFragment.this.ballsDone = snapshot.a("ballsdone").a().toString();
-            ScoreBoardFragment.this.currentBall = snapshot.a("currentball").a().toString();
-            ScoreBoardFragment.this.inning = snapshot.a("inning").a().toString();
-            ScoreBoardFragment.this.needRun = snapshot.a("needrun").a().toString();
-            ScoreBoardFragment.this.score = snapshot.a("score").a().toString();
-            ScoreBoardFragment.this.remainingBalls = snapshot.a("remainingballs").a().toString();
-            ScoreBoardFragment.this.wickets = snapshot.a("wicket").a().toString();
-            ScoreBoardFragment.this.lastWicket = snapshot.a("lastWicket").a().toString();
-            ScoreBoardFragment.this.rateTeam2Left = snapshot.a("rateT").a().toString();
-            ScoreBoardFragment.this.rateTeam2Right = snapshot.a("rateT2").a().toString();
-            ScoreBoardFragment.this.rateDraw = snapshot.a("rateD").a().toString();
-            ScoreBoardFragment.this.rateDraw2 = snapshot.a("rateD2").a().toString();
-            ScoreBoardFragment.this.rateTeam2 = snapshot.a("rate_team2").a().toString();
+         public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+            ScoreBoardFragment.this.comment = snapshot.child("comment").getValue().toString();
+            ScoreBoardFragment.this.rate = snapshot.child("rate").getValue().toString();
+            ScoreBoardFragment.this.rate2 = snapshot.child("rate2").getValue().toString();
+            ScoreBoardFragment.this.rateTeam = snapshot.child("rate_team").getValue().toString();
+            ScoreBoardFragment.this.activePlayer = snapshot.child("active_player").getValue().toString();
+            ScoreBoardFragment.this.player1 = snapshot.child("player1").getValue().toString();
+            ScoreBoardFragment.this.player2 = snapshot.child("player2").getValue().toString();
+            ScoreBoardFragment.this.player1Run = snapshot.child("player1_run").getValue().toString();
+            ScoreBoardFragment.this.player2Run = snapshot.child("player2_run").getValue().toString();
+            ScoreBoardFragment.this.player1Balls = snapshot.child("player1_balls").getValue().toString();
+            ScoreBoardFragment.this.player2Balls = snapshot.child("player2_balls").getValue().toString();
+            ScoreBoardFragment.this.bowler = snapshot.child("bowler").getValue().toString();
+            ScoreBoardFragment.this.lastBalls = snapshot.child("lastballs").getValue().toString();
+            ScoreBoardFragment.this.comment2 = snapshot.child("comment2_new").getValue().toString();
+            ScoreBoardFragment.this.comment = snapshot.child("comment").getValue().toString();
+            ScoreBoardFragment.this.sessionTeam = snapshot.child("session_team").getValue().toString();
+            ScoreBoardFragment.this.sessionOvers = snapshot.child("session_overs").getValue().toString();
+            ScoreBoardFragment.this.session = snapshot.child("session").getValue().toString();
+            ScoreBoardFragment.this.session2 = snapshot.child("session2").getValue().toString();
+            ScoreBoardFragment.this.ballsDone = snapshot.child("ballsdone").getValue().toString();
+            ScoreBoardFragment.this.currentBall = snapshot.child("currentball").getValue().toString();
+            ScoreBoardFragment.this.inning = snapshot.child("inning").getValue().toString();
+            ScoreBoardFragment.this.needRun = snapshot.child("needrun").getValue().toString();
+            ScoreBoardFragment.this.score = snapshot.child("score").getValue().toString();
+            ScoreBoardFragment.this.remainingBalls = snapshot.child("remainingballs").getValue().toString();
+            ScoreBoardFragment.this.wickets = snapshot.child("wicket").getValue().toString();
+            ScoreBoardFragment.this.lastWicket = snapshot.child("lastWicket").getValue().toString();
+            ScoreBoardFragment.this.rateTeam2Left = snapshot.child("rateT").getValue().toString();
+            ScoreBoardFragment.this.rateTeam2Right = snapshot.child("rateT2").getValue().toString();
+            ScoreBoardFragment.this.rateDraw = snapshot.child("rateD").getValue().toString();
+            ScoreBoardFragment.this.rateDraw2 = snapshot.child("rateD2").getValue().toString();
+            ScoreBoardFragment.this.rateTeam2 = snapshot.child("rate_team2").getValue().toString();
             ScoreBoardFragment.this.updateTeamScoreViews();
          }
 
          @Override
-         public void a(com.google.firebase.database.b error) {
+         public void onCancelled(com.google.firebase.database.DatabaseError error) {
          }
       };
    }
@@ -578,49 +579,49 @@ public class ScoreBoardFragment extends g {
       this.previousSession2 = this.lastSession2;
       // 0 is VISIBLE and 8 is GONE. The draw and second-team rows show only for boardType 1.
       if(this.boardType == 1) {
-         this.m().findViewById(R.id.bhavDrawLayout).setVisibility(0);
-         this.m().findViewById(R.id.bhavTeam2Layout).setVisibility(0);
+         this.getActivity().findViewById(R.id.bhavDrawLayout).setVisibility(0);
+         this.getActivity().findViewById(R.id.bhavTeam2Layout).setVisibility(0);
       } else {
-         this.m().findViewById(R.id.bhavDrawLayout).setVisibility(8);
-         this.m().findViewById(R.id.bhavTeam2Layout).setVisibility(8);
+         this.getActivity().findViewById(R.id.bhavDrawLayout).setVisibility(8);
+         this.getActivity().findViewById(R.id.bhavTeam2Layout).setVisibility(8);
       }
 
-      ((TextView)this.m().findViewById(R.id.comment)).setText(this.comment);
-      ((TextView)this.m().findViewById(R.id.bhavLeft)).setText(this.rate);
-      ((TextView)this.m().findViewById(R.id.bhavRight)).setText(this.rate2);
-      ((TextView)this.m().findViewById(R.id.rateTeam)).setText(this.rateTeam);
+      ((TextView)this.getActivity().findViewById(R.id.comment)).setText(this.comment);
+      ((TextView)this.getActivity().findViewById(R.id.bhavLeft)).setText(this.rate);
+      ((TextView)this.getActivity().findViewById(R.id.bhavRight)).setText(this.rate2);
+      ((TextView)this.getActivity().findViewById(R.id.rateTeam)).setText(this.rateTeam);
       // When activePlayer matches neither name, including the empty value after a reset, player2
       // takes the first row with the star.
       if(this.activePlayer.equals(this.player1)) {
-         ((TextView)this.m().findViewById(R.id.player1)).setText(this.player1 + " *");
-         ((TextView)this.m().findViewById(R.id.player2)).setText(this.player2);
-         ((TextView)this.m().findViewById(R.id.player1_run)).setText(this.player1Run);
-         ((TextView)this.m().findViewById(R.id.player2_run)).setText(this.player2Run);
-         ((TextView)this.m().findViewById(R.id.player1_balls)).setText(this.player1Balls);
-         ((TextView)this.m().findViewById(R.id.player2_balls)).setText(this.player2Balls);
+         ((TextView)this.getActivity().findViewById(R.id.player1)).setText(this.player1 + " *");
+         ((TextView)this.getActivity().findViewById(R.id.player2)).setText(this.player2);
+         ((TextView)this.getActivity().findViewById(R.id.player1_run)).setText(this.player1Run);
+         ((TextView)this.getActivity().findViewById(R.id.player2_run)).setText(this.player2Run);
+         ((TextView)this.getActivity().findViewById(R.id.player1_balls)).setText(this.player1Balls);
+         ((TextView)this.getActivity().findViewById(R.id.player2_balls)).setText(this.player2Balls);
       } else {
          // the striker is always shown in the first row
-         ((TextView)this.m().findViewById(R.id.player2)).setText(this.player1);
-         ((TextView)this.m().findViewById(R.id.player1)).setText(this.player2 + " *");
-         ((TextView)this.m().findViewById(R.id.player1_run)).setText(this.player2Run);
-         ((TextView)this.m().findViewById(R.id.player2_run)).setText(this.player1Run);
-         ((TextView)this.m().findViewById(R.id.player1_balls)).setText(this.player2Balls);
-         ((TextView)this.m().findViewById(R.id.player2_balls)).setText(this.player1Balls);
+         ((TextView)this.getActivity().findViewById(R.id.player2)).setText(this.player1);
+         ((TextView)this.getActivity().findViewById(R.id.player1)).setText(this.player2 + " *");
+         ((TextView)this.getActivity().findViewById(R.id.player1_run)).setText(this.player2Run);
+         ((TextView)this.getActivity().findViewById(R.id.player2_run)).setText(this.player1Run);
+         ((TextView)this.getActivity().findViewById(R.id.player1_balls)).setText(this.player2Balls);
+         ((TextView)this.getActivity().findViewById(R.id.player2_balls)).setText(this.player1Balls);
       }
 
-      ((TextView)this.m().findViewById(R.id.bowler)).setText(this.bowler);
-      ((TextView)this.m().findViewById(R.id.thisover)).setText(this.lastBalls);
-      ((TextView)this.m().findViewById(R.id.comment2)).setText(this.comment2);
-      ((TextView)this.m().findViewById(R.id.scorelabel)).setText(this.sessionTeam);
+      ((TextView)this.getActivity().findViewById(R.id.bowler)).setText(this.bowler);
+      ((TextView)this.getActivity().findViewById(R.id.thisover)).setText(this.lastBalls);
+      ((TextView)this.getActivity().findViewById(R.id.comment2)).setText(this.comment2);
+      ((TextView)this.getActivity().findViewById(R.id.scorelabel)).setText(this.sessionTeam);
       // session2 "0" hides the session block and skips the parsing below. A non-numeric session2
       // makes parseInt throw before any of it runs.
       if(Integer.parseInt(this.session2) == 0) {
-         this.m().findViewById(R.id.overLayout).setVisibility(8);
+         this.getActivity().findViewById(R.id.overLayout).setVisibility(8);
       } else {
-         this.m().findViewById(R.id.overLayout).setVisibility(0);
-         ((TextView)this.m().findViewById(R.id.session_overs)).setText(this.sessionOvers);
-         ((TextView)this.m().findViewById(R.id.sessionLeft)).setText(this.session);
-         ((TextView)this.m().findViewById(R.id.overRight)).setText(this.session2);
+         this.getActivity().findViewById(R.id.overLayout).setVisibility(0);
+         ((TextView)this.getActivity().findViewById(R.id.session_overs)).setText(this.sessionOvers);
+         ((TextView)this.getActivity().findViewById(R.id.sessionLeft)).setText(this.session);
+         ((TextView)this.getActivity().findViewById(R.id.overRight)).setText(this.session2);
          // Runs still needed to pass the session, e.g. session2 120 and score 95 give 25.
          int runsToPass = Integer.parseInt(this.session2) - Integer.parseInt(this.score);
          // sessionPassLeft shows session overs times 6 minus balls bowled, e.g. "10 over" with
@@ -636,11 +637,11 @@ public class ScoreBoardFragment extends g {
             }
          }
 
-         ((TextView)this.m().findViewById(R.id.sessionPassLeft)).setText(Integer.parseInt(overDigits) * 6 - Integer.parseInt(this.ballsDone) + "");
-         ((TextView)this.m().findViewById(R.id.sessionPassRight)).setText(runsToPass + "");
+         ((TextView)this.getActivity().findViewById(R.id.sessionPassLeft)).setText(Integer.parseInt(overDigits) * 6 - Integer.parseInt(this.ballsDone) + "");
+         ((TextView)this.getActivity().findViewById(R.id.sessionPassRight)).setText(runsToPass + "");
       }
 
-      ((TextView)this.m().findViewById(R.id.lastWicket)).setText(this.lastWicket);
+      ((TextView)this.getActivity().findViewById(R.id.lastWicket)).setText(this.lastWicket);
       this.lastSession = this.session;
       this.lastSession2 = this.session2;
 
@@ -651,8 +652,8 @@ public class ScoreBoardFragment extends g {
          int balls = Integer.parseInt(this.ballsDone);
          String overs = balls / 6 + "." + balls % 6;
          Double runRate = Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.score) / ((double)balls / 6.0D)).doubleValue() * 100.0D) / 100.0D);
-         ((TextView)this.m().findViewById(R.id.crr)).setText(runRate + "");
-         ((TextView)this.m().findViewById(R.id.overs)).setText(overs);
+         ((TextView)this.getActivity().findViewById(R.id.crr)).setText(runRate + "");
+         ((TextView)this.getActivity().findViewById(R.id.overs)).setText(overs);
       } catch (Exception e) {
          ;
       }
@@ -660,31 +661,31 @@ public class ScoreBoardFragment extends g {
       // A single trimmed character such as "4" is shown at 40sp; longer text such as "NO BALL" is
       // shown at 18sp.
       if(this.currentBall.trim().length() == 1) {
-         ((TextView)this.m().findViewById(R.id.ball)).setTextSize(40.0F);
+         ((TextView)this.getActivity().findViewById(R.id.ball)).setTextSize(40.0F);
       } else {
-         ((TextView)this.m().findViewById(R.id.ball)).setTextSize(18.0F);
+         ((TextView)this.getActivity().findViewById(R.id.ball)).setTextSize(18.0F);
       }
 
-      ((TextView)this.m().findViewById(R.id.ball)).setText(this.currentBall);
+      ((TextView)this.getActivity().findViewById(R.id.ball)).setText(this.currentBall);
       // For inning "1" the need field shows "-" and rrLayout becomes INVISIBLE (4), which keeps
       // its space. Any other inning value shows the chase figures, e.g. "50/30".
       if(this.inning.equals("1")) {
-         ((TextView)this.m().findViewById(R.id.need)).setText("-");
-         this.m().findViewById(R.id.rrLayout).setVisibility(4);
+         ((TextView)this.getActivity().findViewById(R.id.need)).setText("-");
+         this.getActivity().findViewById(R.id.rrLayout).setVisibility(4);
       } else {
-         this.m().findViewById(R.id.rrLayout).setVisibility(0);
-         ((TextView)this.m().findViewById(R.id.need)).setText(this.needRun + "/" + this.remainingBalls);
+         this.getActivity().findViewById(R.id.rrLayout).setVisibility(0);
+         ((TextView)this.getActivity().findViewById(R.id.need)).setText(this.needRun + "/" + this.remainingBalls);
          // A remainingBalls of "0" leaves rr empty instead of dividing by zero. Otherwise, e.g.,
          // needRun 50 over 30 balls gives 50 / 5 = 10.0.
          if(this.remainingBalls.equals("0")) {
-            ((TextView)this.m().findViewById(R.id.rr)).setText("");
+            ((TextView)this.getActivity().findViewById(R.id.rr)).setText("");
          } else {
             Double requiredRate = Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.needRun) / (Double.parseDouble(this.remainingBalls) / 6.0D)).doubleValue() * 100.0D) / 100.0D);
-            ((TextView)this.m().findViewById(R.id.rr)).setText(requiredRate + "");
+            ((TextView)this.getActivity().findViewById(R.id.rr)).setText(requiredRate + "");
          }
       }
 
-      ((TextView)this.m().findViewById(R.id.score)).setText(this.score + "/" + this.wickets);
+      ((TextView)this.getActivity().findViewById(R.id.score)).setText(this.score + "/" + this.wickets);
       // lastBall is stored trimmed and upper-cased, so "wide" followed by "WIDE " counts as no
       // change and is not announced twice.
       this.lastBall = this.currentBall.trim().toUpperCase();
@@ -816,8 +817,8 @@ public class ScoreBoardFragment extends g {
       this.showAdRunnable = new Runnable() {
          @Override
          public void run() {
-            if(ScoreBoardFragment.this.interstitialAd.a()) {
-               ScoreBoardFragment.this.interstitialAd.c();
+            if(ScoreBoardFragment.this.interstitialAd.isLoaded()) {
+               ScoreBoardFragment.this.interstitialAd.show();
                MainActivityNw.interstitialAdShown = true;
                ScoreBoardFragment.this.loadInterstitial();
                Log.d(ScoreBoardFragment.this.tag, "showad: ad is loaded");
@@ -836,17 +837,17 @@ public class ScoreBoardFragment extends g {
     * only when both the reference and the listener exist.
     */
    @Override
-   public void x() {
+   public void onPause() {
       if(this.scoreboardRef != null && this.scoreListener != null) {
-         this.scoreboardRef.b(this.scoreListener);
+         this.scoreboardRef.removeEventListener(this.scoreListener);
          this.listenerAttached = false;
       }
 
       this.connectivityTest.stop();
-      // The shut-down engine stays in connectivityTest, so setUpSpeech will not replace it; w()
+      // The shut-down engine stays in connectivityTest, so setUpSpeech will not replace it; onResume()
       // builds a new one.
       this.connectivityTest.shutdown();
-      super.x();
+      super.onPause();
    }
 
    /**
@@ -857,43 +858,43 @@ public class ScoreBoardFragment extends g {
       this.previousBall = this.lastBall;
       this.previousSession = this.lastSession;
       this.previousSession2 = this.lastSession2;
-      ((TextView)this.m().findViewById(R.id.comment)).setText(this.comment);
-      ((TextView)this.m().findViewById(R.id.bhavLeft)).setText(this.rate);
-      ((TextView)this.m().findViewById(R.id.bhavRight)).setText(this.rate2);
-      ((TextView)this.m().findViewById(R.id.rateTeam)).setText(this.rateTeam);
-      ((TextView)this.m().findViewById(R.id.bhavTeam2Left)).setText(this.rateTeam2Left);
-      ((TextView)this.m().findViewById(R.id.bhavTeam2Right)).setText(this.rateTeam2Right);
-      ((TextView)this.m().findViewById(R.id.rateTeam2)).setText(this.rateTeam2);
-      ((TextView)this.m().findViewById(R.id.bhavDrawLeft)).setText(this.rateDraw);
-      ((TextView)this.m().findViewById(R.id.bhavDrawRight)).setText(this.rateDraw2);
+      ((TextView)this.getActivity().findViewById(R.id.comment)).setText(this.comment);
+      ((TextView)this.getActivity().findViewById(R.id.bhavLeft)).setText(this.rate);
+      ((TextView)this.getActivity().findViewById(R.id.bhavRight)).setText(this.rate2);
+      ((TextView)this.getActivity().findViewById(R.id.rateTeam)).setText(this.rateTeam);
+      ((TextView)this.getActivity().findViewById(R.id.bhavTeam2Left)).setText(this.rateTeam2Left);
+      ((TextView)this.getActivity().findViewById(R.id.bhavTeam2Right)).setText(this.rateTeam2Right);
+      ((TextView)this.getActivity().findViewById(R.id.rateTeam2)).setText(this.rateTeam2);
+      ((TextView)this.getActivity().findViewById(R.id.bhavDrawLeft)).setText(this.rateDraw);
+      ((TextView)this.getActivity().findViewById(R.id.bhavDrawRight)).setText(this.rateDraw2);
       if(this.activePlayer.equals(this.player1)) {
-         ((TextView)this.m().findViewById(R.id.player1)).setText(this.player1 + " *");
-         ((TextView)this.m().findViewById(R.id.player2)).setText(this.player2);
-         ((TextView)this.m().findViewById(R.id.player1_run)).setText(this.player1Run);
-         ((TextView)this.m().findViewById(R.id.player2_run)).setText(this.player2Run);
-         ((TextView)this.m().findViewById(R.id.player1_balls)).setText(this.player1Balls);
-         ((TextView)this.m().findViewById(R.id.player2_balls)).setText(this.player2Balls);
+         ((TextView)this.getActivity().findViewById(R.id.player1)).setText(this.player1 + " *");
+         ((TextView)this.getActivity().findViewById(R.id.player2)).setText(this.player2);
+         ((TextView)this.getActivity().findViewById(R.id.player1_run)).setText(this.player1Run);
+         ((TextView)this.getActivity().findViewById(R.id.player2_run)).setText(this.player2Run);
+         ((TextView)this.getActivity().findViewById(R.id.player1_balls)).setText(this.player1Balls);
+         ((TextView)this.getActivity().findViewById(R.id.player2_balls)).setText(this.player2Balls);
       } else {
          // the striker is always shown in the first row
-         ((TextView)this.m().findViewById(R.id.player2)).setText(this.player1);
-         ((TextView)this.m().findViewById(R.id.player1)).setText(this.player2 + " *");
-         ((TextView)this.m().findViewById(R.id.player1_run)).setText(this.player2Run);
-         ((TextView)this.m().findViewById(R.id.player2_run)).setText(this.player1Run);
-         ((TextView)this.m().findViewById(R.id.player1_balls)).setText(this.player2Balls);
-         ((TextView)this.m().findViewById(R.id.player2_balls)).setText(this.player1Balls);
+         ((TextView)this.getActivity().findViewById(R.id.player2)).setText(this.player1);
+         ((TextView)this.getActivity().findViewById(R.id.player1)).setText(this.player2 + " *");
+         ((TextView)this.getActivity().findViewById(R.id.player1_run)).setText(this.player2Run);
+         ((TextView)this.getActivity().findViewById(R.id.player2_run)).setText(this.player1Run);
+         ((TextView)this.getActivity().findViewById(R.id.player1_balls)).setText(this.player2Balls);
+         ((TextView)this.getActivity().findViewById(R.id.player2_balls)).setText(this.player1Balls);
       }
 
-      ((TextView)this.m().findViewById(R.id.bowler)).setText(this.bowler);
-      ((TextView)this.m().findViewById(R.id.thisover)).setText(this.lastBalls);
-      ((TextView)this.m().findViewById(R.id.comment2)).setText(this.comment2);
-      ((TextView)this.m().findViewById(R.id.scorelabel)).setText(this.sessionTeam);
+      ((TextView)this.getActivity().findViewById(R.id.bowler)).setText(this.bowler);
+      ((TextView)this.getActivity().findViewById(R.id.thisover)).setText(this.lastBalls);
+      ((TextView)this.getActivity().findViewById(R.id.comment2)).setText(this.comment2);
+      ((TextView)this.getActivity().findViewById(R.id.scorelabel)).setText(this.sessionTeam);
       if(Integer.parseInt(this.session2) == 0) {
-         this.m().findViewById(R.id.overLayout).setVisibility(8);
+         this.getActivity().findViewById(R.id.overLayout).setVisibility(8);
       } else {
-         this.m().findViewById(R.id.overLayout).setVisibility(0);
-         ((TextView)this.m().findViewById(R.id.session_overs)).setText(this.sessionOvers);
-         ((TextView)this.m().findViewById(R.id.sessionLeft)).setText(this.session);
-         ((TextView)this.m().findViewById(R.id.overRight)).setText(this.session2);
+         this.getActivity().findViewById(R.id.overLayout).setVisibility(0);
+         ((TextView)this.getActivity().findViewById(R.id.session_overs)).setText(this.sessionOvers);
+         ((TextView)this.getActivity().findViewById(R.id.sessionLeft)).setText(this.session);
+         ((TextView)this.getActivity().findViewById(R.id.overRight)).setText(this.session2);
          int runsToPass = Integer.parseInt(this.session2) - Integer.parseInt(this.score);
          String overDigits = "";
 
@@ -904,11 +905,11 @@ public class ScoreBoardFragment extends g {
             }
          }
 
-         ((TextView)this.m().findViewById(R.id.sessionPassLeft)).setText(Integer.parseInt(overDigits) * 6 - Integer.parseInt(this.ballsDone) + "");
-         ((TextView)this.m().findViewById(R.id.sessionPassRight)).setText(runsToPass + "");
+         ((TextView)this.getActivity().findViewById(R.id.sessionPassLeft)).setText(Integer.parseInt(overDigits) * 6 - Integer.parseInt(this.ballsDone) + "");
+         ((TextView)this.getActivity().findViewById(R.id.sessionPassRight)).setText(runsToPass + "");
       }
 
-      ((TextView)this.m().findViewById(R.id.lastWicket)).setText(this.lastWicket);
+      ((TextView)this.getActivity().findViewById(R.id.lastWicket)).setText(this.lastWicket);
       this.lastSession = this.session;
       this.lastSession2 = this.session2;
 
@@ -916,34 +917,34 @@ public class ScoreBoardFragment extends g {
          int balls = Integer.parseInt(this.ballsDone);
          String overs = balls / 6 + "." + balls % 6;
          Double runRate = Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.score) / ((double)balls / 6.0D)).doubleValue() * 100.0D) / 100.0D);
-         ((TextView)this.m().findViewById(R.id.crr)).setText(runRate + "");
-         ((TextView)this.m().findViewById(R.id.overs)).setText(overs);
+         ((TextView)this.getActivity().findViewById(R.id.crr)).setText(runRate + "");
+         ((TextView)this.getActivity().findViewById(R.id.overs)).setText(overs);
       } catch (Exception e) {
          ;
       }
 
       if(this.currentBall.trim().length() == 1) {
-         ((TextView)this.m().findViewById(R.id.ball)).setTextSize(40.0F);
+         ((TextView)this.getActivity().findViewById(R.id.ball)).setTextSize(40.0F);
       } else {
-         ((TextView)this.m().findViewById(R.id.ball)).setTextSize(18.0F);
+         ((TextView)this.getActivity().findViewById(R.id.ball)).setTextSize(18.0F);
       }
 
-      ((TextView)this.m().findViewById(R.id.ball)).setText(this.currentBall);
+      ((TextView)this.getActivity().findViewById(R.id.ball)).setText(this.currentBall);
       if(this.inning.equals("1")) {
-         ((TextView)this.m().findViewById(R.id.need)).setText("-");
-         this.m().findViewById(R.id.rrLayout).setVisibility(4);
+         ((TextView)this.getActivity().findViewById(R.id.need)).setText("-");
+         this.getActivity().findViewById(R.id.rrLayout).setVisibility(4);
       } else {
-         this.m().findViewById(R.id.rrLayout).setVisibility(0);
-         ((TextView)this.m().findViewById(R.id.need)).setText(this.needRun + "/" + this.remainingBalls);
+         this.getActivity().findViewById(R.id.rrLayout).setVisibility(0);
+         ((TextView)this.getActivity().findViewById(R.id.need)).setText(this.needRun + "/" + this.remainingBalls);
          if(this.remainingBalls.equals("0")) {
-            ((TextView)this.m().findViewById(R.id.rr)).setText("");
+            ((TextView)this.getActivity().findViewById(R.id.rr)).setText("");
          } else {
             Double requiredRate = Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.needRun) / (Double.parseDouble(this.remainingBalls) / 6.0D)).doubleValue() * 100.0D) / 100.0D);
-            ((TextView)this.m().findViewById(R.id.rr)).setText(requiredRate + "");
+            ((TextView)this.getActivity().findViewById(R.id.rr)).setText(requiredRate + "");
          }
       }
 
-      ((TextView)this.m().findViewById(R.id.score)).setText(this.score + "/" + this.wickets);
+      ((TextView)this.getActivity().findViewById(R.id.score)).setText(this.score + "/" + this.wickets);
       this.lastBall = this.currentBall.trim().toUpperCase();
       if(this.lastBall.equals("OVER") && !this.previousBall.equals("OVER")) {
          // Here the over summary is spoken only when ballUpdateSpeechOn is set; the ad delay is

@@ -50,10 +50,10 @@ public class SplashActivity extends BaseActivity {
         ReqModel reqModel = new ReqModel();
         reqModel.setMobile(encodedRequest);
 
-        new ApiCaller(SplashActivity.this, reqModel, prefs.get(AppConstants.appBaseName) +prefs.adsAccountEndpoint+"/", AppConstants.splashScreen, getDeviceId(), prefs.get(AppConstants.selfName));
+        new ApiCaller(SplashActivity.this, reqModel, prefs.get(AppConstants.appBaseName) +prefs.adsAccountEndpoint+"/", AppConstants.splashScreen, getDeviceInfo(), prefs.get(AppConstants.selfName));
 
     }
-    public String getDeviceId() {
+    public String getDeviceInfo() {
         return prefs.generateRandomCode(getApplicationContext());
     }
 
