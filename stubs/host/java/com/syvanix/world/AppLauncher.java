@@ -3,7 +3,7 @@
  * does the host's part and no more. It starts the stand-in server (stubs/java/stubserver) on a free
  * port, points api.base.url and firebase.database.url at it, starts the activity that the launcher
  * intent names, runs the main looper through the splash into the next screen and prints the activity
- * with the texts it shows. Run it with: mvn test -Dtest=AppLauncher
+ * with the texts it shows, then taps the Home tab and prints it too. Run it with: mvn test -Dtest=AppLauncher
  */
 package com.syvanix.world;
 
@@ -47,6 +47,13 @@ public class AppLauncher {
             runLooper(5);
             System.out.println("Activity: " + activity.getClass().getName());
             print(activity.getWindow().getDecorView(), "  ");
+            View home = activity.findViewById(R.id.l_louthome);
+            if (home != null) {
+                home.performClick();
+                runLooper(2);
+                System.out.println("Home tab:");
+                print(activity.findViewById(R.id.container_body), "  ");
+            }
         } finally {
             server.stop();
         }
