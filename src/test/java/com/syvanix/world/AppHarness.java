@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syvanix.mybase.AppConstants;
+
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
@@ -42,6 +44,8 @@ public abstract class AppHarness {
         }
         System.setProperty("api.base.url", base() + "/");
         System.setProperty("firebase.database.url", base());
+        // a message dialog left open by an earlier test would keep the next one from showing
+        AppConstants.dialogShowing = 0;
     }
 
     static String base() {
