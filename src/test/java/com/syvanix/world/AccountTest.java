@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.syvanix.mybase.AppPrefs;
 
@@ -38,10 +37,6 @@ public class AccountTest extends AppHarness {
     private static MainActivity moreTab(MainActivity main) {
         click(main, R.id.l_loutmyprofile);
         return main;
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
     }
 
     private static void grantPhoneState() {

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvanix.mybase.AppConstants;
@@ -17,6 +21,7 @@ import com.syvanix.mybase.AppConstants;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -24,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -113,5 +120,76 @@ public abstract class AppHarness {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(R.id.txtTitle)).getText() + ": "
                 + ((TextView) dialog.findViewById(R.id.txtMessage)).getText();
+    }
+
+    /** The mobile number that loggedInMore() signed up with. */
+    static String loggedInNumber;
+
+    /** Runs the action and gives the text of the toast it leads to. */
+    static String toastAfter(Runnable action) {
+        int before = ShadowToast.shownToastCount();
+        action.run();
+        until("a toast", () -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The row at position of the list, once the server's answer has filled it. */
+    static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        until("row " + position, () -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= position) {
+                return false;
+            }
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a shown row of the More tab and shows the screen it opens. */
+    static <T extends Activity> T openRow(MainActivity main, int rowId, Class<T> type) {
+        assertEquals(View.VISIBLE, main.findViewById(rowId).getVisibility());
+        click(main, rowId);
+        return next(main, type);
+    }
+
+    /**
+     * From the launcher to the More tab; Login, "Sign up" with a new number, back to Login, log in;
+     * back on the More tab, which now shows the logged-in rows.
+     */
+    static MainActivity loggedInMore() {
+        SplashActivity splash = launch();
+        Intent[] started = new Intent[1];
+        until("MainActivity to start", () -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        MainActivity main = controller.get();
+        click(main, R.id.l_loutmyprofile);
+        LoginActivity login = openRow(main, R.id.linLogin, LoginActivity.class);
+        controller.pause();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        click(login, R.id.linSign);
+        RegistrationActivity registration = next(login, RegistrationActivity.class);
+        loggedInNumber = "9" + String.format("%09d", ThreadLocalRandom.current().nextInt(1_000_000_000));
+        type(registration, R.id.edtName, "Test User");
+        type(registration, R.id.edtNumber, loggedInNumber);
+        type(registration, R.id.edtPassword, "secret");
+        type(registration, R.id.edtConPassword, "secret");
+        type(registration, R.id.edtReffral, "NONE");
+        ((CheckBox) registration.findViewById(R.id.chk)).setChecked(true);
+        click(registration, R.id.btnSignUp);
+        until("registration to close", registration::isFinishing);
+
+        type(login, R.id.edtNumber, loggedInNumber);
+        type(login, R.id.edtPassword, "secret");
+        click(login, R.id.btnSignIn);
+        until("login to close", login::isFinishing);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
     }
 }

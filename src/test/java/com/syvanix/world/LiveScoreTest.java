@@ -17,7 +17,6 @@ import android.speech.tts.TextToSpeech;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -343,10 +342,6 @@ public class LiveScoreTest extends AppHarness {
 
     private static List<String> tail(List<String> list, int n) {
         return list.subList(list.size() - n, list.size());
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
     }
 
     private static void idle() {

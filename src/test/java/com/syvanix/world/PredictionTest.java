@@ -1,27 +1,16 @@
 package com.syvanix.world;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12, 13 and 16: predicting today's matches, the user's predictions, more predictions. */
 public class PredictionTest extends AppHarness {
@@ -114,73 +103,5 @@ public class PredictionTest extends AppHarness {
 
     private static void installed(String packageName) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
-    }
-
-    /** Runs the action and gives the text of the toast it leads to. */
-    private static String toastAfter(Runnable action) {
-        int before = ShadowToast.shownToastCount();
-        action.run();
-        until("a toast", () -> ShadowToast.shownToastCount() > before);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The row at position of the list, once the server's answer has filled it. */
-    private static View row(android.app.Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        until("row " + position, () -> {
-            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= position) {
-                return false;
-            }
-            list.scrollToPosition(position);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps a shown row of the More tab and shows the screen it opens. */
-    private static <T extends android.app.Activity> T openRow(MainActivity main, int rowId, Class<T> type) {
-        assertEquals(View.VISIBLE, main.findViewById(rowId).getVisibility());
-        click(main, rowId);
-        return next(main, type);
-    }
-
-    /**
-     * From the launcher to the More tab; Login, "Sign up" with a new number, back to Login, log in;
-     * back on the More tab, which now shows the logged-in rows.
-     */
-    private static MainActivity loggedInMore() {
-        SplashActivity splash = launch();
-        Intent[] started = new Intent[1];
-        until("MainActivity to start", () -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
-        MainActivity main = controller.get();
-        click(main, R.id.l_loutmyprofile);
-        LoginActivity login = openRow(main, R.id.linLogin, LoginActivity.class);
-        controller.pause();
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        click(login, R.id.linSign);
-        RegistrationActivity registration = next(login, RegistrationActivity.class);
-        String number = "9" + String.format("%09d", ThreadLocalRandom.current().nextInt(1_000_000_000));
-        type(registration, R.id.edtName, "Test User");
-        type(registration, R.id.edtNumber, number);
-        type(registration, R.id.edtPassword, "secret");
-        type(registration, R.id.edtConPassword, "secret");
-        type(registration, R.id.edtReffral, "NONE");
-        ((CheckBox) registration.findViewById(R.id.chk)).setChecked(true);
-        click(registration, R.id.btnSignUp);
-        until("registration to close", registration::isFinishing);
-
-        type(login, R.id.edtNumber, number);
-        type(login, R.id.edtPassword, "secret");
-        click(login, R.id.btnSignIn);
-        until("login to close", login::isFinishing);
-        controller.resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static void type(android.app.Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
     }
 }
