@@ -57,12 +57,12 @@ public class RoundedLetterView extends View
                 attr, R.styleable.RoundedLetterView, defStyle, 0);
 
         // attribute indices: 0 background color, 1 letter color, 2 letter size, 3 title
-        if (a.hasValue(R.styleable.RoundedLetterView_rlv_titleText))
-            titleText = a.getString(R.styleable.RoundedLetterView_rlv_titleText);
+        if (a.hasValue(3))
+            titleText = a.getString(3);
 
-        titleColor = a.getColor(R.styleable.RoundedLetterView_rlv_titleColor, DEFAULT_TEXT_COLOR);
-        backgroundColor = a.getColor(R.styleable.RoundedLetterView_rlv_backgroundColorValue, DEFAULT_BACKGROUND_COLOR);
-        titleSize = a.getDimension(R.styleable.RoundedLetterView_rlv_titleSize, DEFAULT_TITLE_SIZE);
+        titleColor = a.getColor(1, DEFAULT_TEXT_COLOR);
+        backgroundColor = a.getColor(0, DEFAULT_BACKGROUND_COLOR);
+        titleSize = a.getDimension(2, DEFAULT_TITLE_SIZE);
 
         a.recycle();
 

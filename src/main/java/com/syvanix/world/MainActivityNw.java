@@ -249,6 +249,9 @@ public class MainActivityNw extends AppCompatActivity {
                         // appending to them.
                         Iterator<?> keys = response.keys();
                         matches.clear();
+                        // Only a first fetch picks the default, by its place in the feed; a
+                        // refetch keeps the index of the sorted list that the chooser set.
+                        final boolean pickDefault = selectedMatch == -1;
                         while (keys.hasNext()) {
                             String matchId = keys.next().toString();
                             try {
@@ -325,6 +328,13 @@ public class MainActivityNw extends AppCompatActivity {
                         if (selectedMatch == -1) {
                             selectedMatch = 0;
                         }
+                        // The chooser lists the matches sorted by order, so the default's index
+                        // moves to its place there.
+                        Match shown = pickDefault ? matches.get(selectedMatch) : null;
+                        Collections.sort(matches);
+                        if (pickDefault) {
+                            selectedMatch = matches.indexOf(shown);
+                        }
 
                         // loadingDialog is non-null here because both callers create it before
                         // calling fetchMatches.
@@ -335,8 +345,6 @@ public class MainActivityNw extends AppCompatActivity {
                         scorecardFragment.loadScorecard(matches.get(selectedMatch).getMatchId());
                         titleText.setText(matches.get(selectedMatch).getMatchTitle());
                         pagerAdapter.notifyDataSetChanged();
-
-                        Collections.sort(matches);
                     }
                 },
                 new Response.ErrorListener() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,8 +18,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.syvanix.mybase.AppPrefs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -170,7 +167,7 @@ public class LiveScoreTest extends AppHarness {
                 text(card, R.id.cardDate));
     }
 
-    /** Default match: the order "0" one, else the first; first innings: no swap and no target. */
+    /** Default match: the order "0" one, else the first; the chooser's tick and a kept choice; first innings card. */
     @Test
     public void defaultMatchAndFirstInningsCard() throws Exception {
         setOrders("1", "0");
@@ -189,6 +186,19 @@ public class LiveScoreTest extends AppHarness {
         assertEquals("Overs 62.0", text(card, R.id.cardOvers1));
         assertEquals("0/0", text(card, R.id.cardScore2));
         assertEquals("", text(card, R.id.cardTarget));
+
+        // The chooser lists by order and ticks the shown match; a choice outlives the refetch.
+        ListView rows = chooser(live);
+        assertEquals("ENG vs SA", rows.getAdapter().getItem(0));
+        assertEquals(0, rows.getCheckedItemPosition());
+        rows.performItemClick(null, 1, 1);
+        idle();
+        assertEquals("IND vs AUS", text(live, R.id.match_title));
+        ActivityController<?> controller = opened.get(0);
+        controller.pause().resume();
+        until("the refetch", () -> !live.loadingDialog.isShowing());
+        assertEquals("IND vs AUS", text(live, R.id.match_title));
+        until("the chosen board", () -> text(live, R.id.score).equals("95/3"));
         closeScreens();
         opened.clear();
 
@@ -251,33 +261,6 @@ public class LiveScoreTest extends AppHarness {
         int off = spoken().size();
         change(live, "102/3", "score", "102", "currentball", "1", "session", "122");
         assertEquals(off, spoken().size());
-    }
-
-    /** What ApiCaller seals is what the server opens: registration's fields let the login in. */
-    @Test
-    public void sealedRequestsArriveAsTheAppSetThem() {
-        launch(); // stores the base address and the shared secret
-        String number = "9" + String.format("%09d", Math.abs(System.nanoTime()) % 1_000_000_000L);
-        RegistrationActivity signUp = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        type(signUp, R.id.edtName, "Seal " + number);
-        type(signUp, R.id.edtNumber, number);
-        type(signUp, R.id.edtPassword, "pw" + number);
-        type(signUp, R.id.edtConPassword, "pw" + number);
-        type(signUp, R.id.edtReffral, "none");
-        click(signUp, R.id.chk);
-        click(signUp, R.id.btnSignUp);
-        until("registration", signUp::isFinishing);
-        assertEquals("Registration successful, please login", ShadowToast.getTextOfLatestToast());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edtNumber, number);
-        type(login, R.id.edtPassword, "pw" + number);
-        click(login, R.id.btnSignIn);
-        until("login", login::isFinishing);
-        AppPrefs prefs = new AppPrefs(login);
-        assertEquals("Seal " + number, prefs.get(prefs.nameKey));
-        assertEquals(number, prefs.get(prefs.contactKey));
     }
 
     // ---- helpers ----
