@@ -52,7 +52,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     public HistoryViewHolder inflateHolder(ViewGroup parent, int position) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.row_history, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.row_history, parent, false);
         HistoryViewHolder viewHolder = new HistoryViewHolder(this, view);
         return viewHolder;
     }
@@ -79,10 +79,14 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         if (objNotificationMessages.getAmount() != null) {
             holder.amountText.setText(objNotificationMessages.getAmount());
+        } else {
+            holder.amountText.setText("");
         }
 
         if (objNotificationMessages.getStatus() != null ) {
             holder.statusText.setText(objNotificationMessages.getStatus());
+        } else {
+            holder.statusText.setText("");
         }
 
         // Fonts are applied on every bind, all from the single FontManager built in the

@@ -23,6 +23,7 @@ public class PlayerAdapter extends RecyclerView.Adapter {
 
     private List<Data> players;
     private View selectedView;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     FontManager fonts;
     Activity activity;
     int[] colors;
@@ -62,7 +63,8 @@ public class PlayerAdapter extends RecyclerView.Adapter {
                 .inflate(R.layout.row_player_list, parent, false);
         PlayerViewHolder vh = new PlayerViewHolder(v);
 
-        // Only one row stays selected: the previously selected one is cleared
+        // Only one row stays selected: the previously selected one is cleared. The position is
+        // kept too, so the mark follows the player when rows are recycled.
         vh.itemView.setClickable(true);
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,6 +74,7 @@ public class PlayerAdapter extends RecyclerView.Adapter {
                 }
                 view.setSelected(true);
                 selectedView= view;
+                selectedPosition = vh.getAdapterPosition();
             }
         });
 
@@ -83,18 +86,28 @@ public class PlayerAdapter extends RecyclerView.Adapter {
      */
     public void bindHolder(PlayerViewHolder holder, int position) {
 
-        if (!players.get(position).getName().equalsIgnoreCase("")) {
+        holder.itemView.setSelected(position == selectedPosition);
+        if (position == selectedPosition) {
+            selectedView = holder.itemView;
+        }
+
+        if (players.get(position).getName() != null && !players.get(position).getName().equalsIgnoreCase("")) {
 
             holder.nameText.setText(""+players.get(position).getName());
 
+        } else {
+            holder.nameText.setText("");
         }
 
         holder.nameText.setTypeface(fonts.getRegularTypeface());
 
-        // The photo is fetched only for a non-null, non-empty URL.
+        // The photo is fetched only for a non-null, non-empty URL; else a recycled row's photo is
+        // cleared.
         if (players.get(position).getPhoto()!=null && !players.get(position).getPhoto().equalsIgnoreCase("")) {
             Glide.with(activity).load(players.get(position).getPhoto())
                     .into(holder.photoImage);
+        } else {
+            Glide.with(activity).clear(holder.photoImage);
         }
 
         try{

@@ -60,7 +60,7 @@ public class PredictAdapter extends RecyclerView.Adapter {
     }
 
     public PredictViewHolder inflateHolder(ViewGroup parent, int position) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.row_more_predict, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.row_more_predict, parent, false);
         PredictViewHolder viewHolder = new PredictViewHolder(this, view);
         return viewHolder;
     }
@@ -83,7 +83,8 @@ public class PredictAdapter extends RecyclerView.Adapter {
         } else {
             holder.packageText.setText("");
         }
-        // The logo is fetched only for a non-null, non-empty URL.
+        // The logo is fetched only for a non-null, non-empty URL; else a recycled row's logo is
+        // cleared.
         if (objNotificationMessages.getLogo() != null && !objNotificationMessages.getLogo().equalsIgnoreCase("")) {
             Glide.with(activity).load(objNotificationMessages.getLogo()).addListener(new RequestListener<Drawable>() {
                 // Both callbacks return false, so Glide still applies the result or error to the
@@ -99,6 +100,8 @@ public class PredictAdapter extends RecyclerView.Adapter {
                 }
 
             }).into(holder.logoImage);
+        } else {
+            Glide.with(activity).clear(holder.logoImage);
         }
 
         holder.linkButton.setOnClickListener(new View.OnClickListener() {

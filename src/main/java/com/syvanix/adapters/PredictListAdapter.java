@@ -80,7 +80,7 @@ public class PredictListAdapter extends RecyclerView.Adapter<PredictListAdapter.
 
     @Override
     public PredictViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(activity).inflate(R.layout.row_predict_list, null);
+        View v = LayoutInflater.from(activity).inflate(R.layout.row_predict_list, parent, false);
         return new PredictViewHolder(v);
     }
 
@@ -94,8 +94,11 @@ public class PredictListAdapter extends RecyclerView.Adapter<PredictListAdapter.
         final Data data = items.get(position);
 
         // No Glide load starts once the activity is finishing, since a load for an activity that
-        // is going away can fail. A missing or blank URL hides both the logo and its spinner.
+        // is going away can fail. A missing or blank URL hides both the logo and its spinner; a
+        // present one shows them again, since the row may have been hidden for another match.
         if (!activity.isFinishing() && data.getTeam1_logo() != null && data.getTeam1_logo().trim().length() > 0) {
+            holder.team1Logo.setVisibility(View.VISIBLE);
+            holder.team1Progress.setVisibility(View.VISIBLE);
             Glide.with(activity).load(data.getTeam1_logo()).
                     addListener(new RequestListener<Drawable>() {
                         // Both outcomes hide the spinner. Returning false lets Glide still put the
@@ -123,13 +126,15 @@ public class PredictListAdapter extends RecyclerView.Adapter<PredictListAdapter.
         // of the row bind.
         try {
             Animation myAnim = AnimationUtils.loadAnimation(activity, R.anim.myblink);
-            // The predicted team's logo blinks. When neither side matches, any animation left over
-            // from a recycled row is cleared.
+            // The predicted team's logo blinks. Any animation left over from a recycled row is
+            // cleared on the other side, or on both when neither side matches.
             if (data.getTeam1().equalsIgnoreCase(data.getPridict_team())) {
 
+                holder.team2Logo.setAnimation(null);
                 holder.team1Logo.startAnimation(myAnim);
             }else if (data.getTeam2().equalsIgnoreCase(data.getPridict_team())) {
 
+                holder.team1Logo.setAnimation(null);
                 holder.team2Logo.startAnimation(myAnim);
             }else {
                 holder.team1Logo.setAnimation(null);
@@ -185,6 +190,8 @@ public class PredictListAdapter extends RecyclerView.Adapter<PredictListAdapter.
         if (!activity.isFinishing() && data.getTeam2_logo() != null && data.getTeam2_logo().trim().length() > 0) {
             // Unlike team 1, team 2 shows ic_default as a thumbnail while the URL loads, as well
             // as on error.
+            holder.team2Logo.setVisibility(View.VISIBLE);
+            holder.team2Progress.setVisibility(View.VISIBLE);
             Glide.with(activity).load(data.getTeam2_logo()).
                     thumbnail(Glide.with(activity).load(activity.getResources().getDrawable(R.drawable.ic_default))).
                     addListener(new RequestListener<Drawable>() {
@@ -235,13 +242,17 @@ public class PredictListAdapter extends RecyclerView.Adapter<PredictListAdapter.
         }
 
         // Date and time are joined by one space, so "Sat" and "20:30" give "Sat 20:30". The text
-        // is set only when both are present.
+        // is set only when both are present; else, like a missing stadium, it is cleared.
         if (data.getDate_match() != null && data.getTime_match() != null) {
             holder.matchTime.setText(data.getDate_match() + " " + data.getTime_match());
+        } else {
+            holder.matchTime.setText("");
         }
 
         if (data.getStadium() != null) {
             holder.stadium.setText(data.getStadium());
+        } else {
+            holder.stadium.setText("");
         }
 
         // The win value is compared to the team ids, ignoring case. INVISIBLE rather than GONE
@@ -346,7 +357,7 @@ public class PredictListAdapter extends RecyclerView.Adapter<PredictListAdapter.
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
-                        if (firstAdPending && !interstitialAd.isLoading()) {
+                        if (firstAdPending && (interstitialAd == null || !interstitialAd.isLoading())) {
                             // Load new ad
                             firstAdPending = false;
                             reloadAd();

@@ -36,6 +36,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.UUID;
 
 public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ScheduleViewHolder> {
@@ -89,14 +90,21 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
     public ScheduleViewHolder inflateHolder(ViewGroup parent, int pos) {
         return new ScheduleViewHolder(this,
                 LayoutInflater.from(activity).inflate(R.layout.row_gm_schedule,
-                        null));
+                        parent, false));
     }
 
     public void fillHolder(final ScheduleViewHolder holder, int pos) {
         final Data data = schedules.get(pos);
+        // The countdown of the match this row showed before it was recycled stops here.
+        if (holder.countDown != null) {
+            holder.countDown.cancel();
+            holder.countDown = null;
+        }
         // Logos load only while the activity is not finishing and the URL has non-whitespace text.
         // Otherwise both the spinner and the logo view are hidden for this row.
         if (!activity.isFinishing() && data.getTeam1_logo() != null && data.getTeam1_logo().trim().length() > 0) {
+            holder.team1Logo.setVisibility(View.VISIBLE);
+            holder.team1Progress.setVisibility(View.VISIBLE);
             Glide.with(activity)
                     .load(data.getTeam1_logo()).addListener(new RequestListener<Drawable>() {
                 @Override
@@ -182,6 +190,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         });
 
         if (!activity.isFinishing() && data.getTeam2_logo() != null && data.getTeam2_logo().trim().length() > 0) {
+            holder.team2Logo.setVisibility(View.VISIBLE);
+            holder.team2Progress.setVisibility(View.VISIBLE);
             Glide.with(activity)
                     .load(data.getTeam2_logo())
                     .thumbnail(Glide.with(activity).load(
@@ -235,8 +245,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                 if (data.getDate_match() != null && data.getTime_match() != null) {
                     // The date and time are joined and read as 12-hour text, then rewritten as
                     // 24-hour text. For example, "15-06-2018 06:00 PM" becomes "15.06.2018
-                    // 18:00:00".
-                    final DateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
+                    // 18:00:00". The AM/PM text is English whatever the device's language.
+                    final DateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm aa", Locale.ENGLISH);
                     final DateFormat df1 = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
                     final String dateString = data.getDate_match()
                             + " " + data.getTime_match();
@@ -264,15 +274,18 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                     remainingMillis = matchTimeMillis - currentTimeMillis;
                     // Predictions stay open only while kick-off is still in the future. At or
                     // after kick-off, both buttons read "Time Up", stop taking clicks, and the
-                    // timer shows the match date text.
+                    // timer shows the match date text; a countdown that ends binds its row
+                    // again to show that.
                     if (remainingMillis > 0) {
+                        holder.predictTeam1.setText("Predict");
+                        holder.predictTeam2.setText("Predict");
                         holder.predictTeam1.setClickable(true);
                         holder.predictTeam2.setClickable(true);
                         // Shows the hours, minutes and seconds left until the match starts
-                        new CountDownTimer(matchTimeMillis, 1000) {
+                        holder.countDown = new CountDownTimer(remainingMillis, 1000) {
                             public void onTick(long millis) {
                                 currentTimeMillis = currentTimeMillis - 1;
-                                Long timeLeft = (millis - currentTimeMillis) / 1000;
+                                Long timeLeft = millis / 1000;
                                 // Whole days are dropped and fields are not zero-padded. For
                                 // example, 3725 s shows "1:2:5", and 90061 s (1 day + 3661 s)
                                 // shows "1:1:1".
@@ -283,6 +296,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                             }
 
                             public void onFinish() {
+                                holder.countDown = null;
+                                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                                    notifyItemChanged(holder.getAdapterPosition());
+                                }
                             }
                         }.start();
                     } else {
@@ -304,6 +321,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 
         if (data.getStadium() != null) {
             holder.placeText.setText(data.getStadium());
+        } else {
+            holder.placeText.setText("");
         }
 
         // Team ids are matched to the winner id case-insensitively. INVISIBLE keeps each mark's
@@ -345,6 +364,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         private TextView team1Button, team2Button;
         private TextView predictTeam1, predictTeam2;
         LinearLayout team1Layout, team2Layout, mainLayout;
+        CountDownTimer countDown;
         public ScheduleViewHolder(ScheduleAdapter scheduleAdapter, View view) {
             super(view);
             // Every new holder replaces the adapter-wide session id. submitPrediction therefore
@@ -428,7 +448,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                         // adPending is static, so this one-time reload on a not-ready ad happens
                         // at most once per process across all adapters. The screen still opens
                         // right away either way.
-                        if (adPending && !interstitialAd.isLoading()) {
+                        if (adPending && (interstitialAd == null || !interstitialAd.isLoading())) {
                             adPending = false;
                             recreateAd();
                         }

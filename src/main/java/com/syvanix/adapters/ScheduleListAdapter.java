@@ -78,7 +78,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
 
     @Override
     public ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(activity).inflate(R.layout.row_schedule_list_layout, null);
+        View v = LayoutInflater.from(activity).inflate(R.layout.row_schedule_list_layout, parent, false);
         return new ScheduleViewHolder(v);
     }
 
@@ -92,8 +92,10 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
         final Data data = items.get(position);
 
         // No Glide load starts once the activity is finishing. A missing or blank URL hides both
-        // the logo and its spinner.
+        // the logo and its spinner; a present one shows them again, for a recycled row.
         if (!activity.isFinishing() && data.getTeam1_logo() != null && data.getTeam1_logo().trim().length() > 0) {
+            holder.team1Logo.setVisibility(View.VISIBLE);
+            holder.team1Progress.setVisibility(View.VISIBLE);
             Glide.with(activity).load(data.getTeam1_logo()).
                     addListener(new RequestListener<Drawable>() {
                         // Both outcomes hide the spinner. Returning false lets Glide still put the
@@ -164,6 +166,8 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
         if (!activity.isFinishing() && data.getTeam2_logo() != null && data.getTeam2_logo().trim().length() > 0) {
             // Unlike team 1, team 2 shows ic_default as a thumbnail while the URL loads, as well
             // as on error.
+            holder.team2Logo.setVisibility(View.VISIBLE);
+            holder.team2Progress.setVisibility(View.VISIBLE);
             Glide.with(activity).load(data.getTeam2_logo()).
                     thumbnail(Glide.with(activity).load(activity.getResources().getDrawable(R.drawable.ic_default))).
                     addListener(new RequestListener<Drawable>() {
@@ -214,13 +218,17 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
         }
 
         // Date and time are joined by one space, so "Sat" and "20:30" give "Sat 20:30". The text
-        // is set only when both are present.
+        // is set only when both are present; else, like a missing stadium, it is cleared.
         if (data.getDate_match() != null && data.getTime_match() != null) {
             holder.matchTime.setText(data.getDate_match() + " " + data.getTime_match());
+        } else {
+            holder.matchTime.setText("");
         }
 
         if (data.getStadium() != null) {
             holder.stadium.setText(data.getStadium());
+        } else {
+            holder.stadium.setText("");
         }
 
         // The win value is compared to the team ids, ignoring case. INVISIBLE keeps each mark's
@@ -319,7 +327,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
-                        if (firstAdPending && !interstitialAd.isLoading()) {
+                        if (firstAdPending && (interstitialAd == null || !interstitialAd.isLoading())) {
                             // Load new ad
                             firstAdPending = false;
                             reloadAd();

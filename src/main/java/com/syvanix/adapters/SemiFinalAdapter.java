@@ -56,7 +56,7 @@ public class SemiFinalAdapter extends RecyclerView.Adapter {
     }
 
     public SemiFinalViewHolder inflateHolder(ViewGroup parent, int position) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.row_semifinal, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.row_semifinal, parent, false);
         SemiFinalViewHolder viewHolder = new SemiFinalViewHolder(this, view);
         return viewHolder;
     }
@@ -83,10 +83,14 @@ public class SemiFinalAdapter extends RecyclerView.Adapter {
 
         if (objNotificationMessages.getDate() != null) {
             holder.dateText.setText(objNotificationMessages.getDate());
+        } else {
+            holder.dateText.setText("");
         }
 
         if (objNotificationMessages.getStadium() != null) {
             holder.stadiumText.setText(objNotificationMessages.getStadium());
+        } else {
+            holder.stadiumText.setText("");
         }
 
         // Fonts are applied on every bind, all from the single FontManager built in the

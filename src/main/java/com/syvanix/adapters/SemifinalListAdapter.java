@@ -25,7 +25,7 @@ public class SemifinalListAdapter extends RecyclerView.Adapter<SemifinalListAdap
 
     @Override
     public SemifinalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(activity).inflate(R.layout.row_semifinal, null);
+        View v = LayoutInflater.from(activity).inflate(R.layout.row_semifinal, parent, false);
         return new SemifinalViewHolder(v);
     }
 
@@ -58,13 +58,17 @@ public class SemifinalListAdapter extends RecyclerView.Adapter<SemifinalListAdap
             holder.team2Name.setText("");
         }
 
-        // Date and stadium are set only when non-null.
+        // Date and stadium are set when non-null, else cleared.
         if (semifinal.getDate() != null) {
             holder.date.setText(semifinal.getDate());
+        } else {
+            holder.date.setText("");
         }
 
         if (semifinal.getStadium() != null) {
             holder.stadium.setText(semifinal.getStadium());
+        } else {
+            holder.stadium.setText("");
         }
 
         // Typefaces are applied on every bind, giving bold names, medium date and regular stadium.

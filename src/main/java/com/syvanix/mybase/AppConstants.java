@@ -129,10 +129,13 @@ public class AppConstants {
 
             txtMessage.setText(pMessage);
 
+            // A tap frees the flag even when the activity is finishing and dismiss is skipped, so
+            // later message dialogs can still show.
             btnok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
+                    dialogShowing = 0;
                     if (!pActivity.isFinishing()) {
                         dialog.dismiss();
                     }
@@ -153,6 +156,7 @@ public class AppConstants {
                 @Override
                 public void onClick(View v) {
 
+                    dialogShowing = 0;
                     if (!pActivity.isFinishing()) {
                         dialog.dismiss();
                     }

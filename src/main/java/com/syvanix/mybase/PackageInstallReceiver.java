@@ -35,7 +35,7 @@ public class PackageInstallReceiver extends BroadcastReceiver
 
                     try
                     {
-                        if(packageName == null && packageName == "")
+                        if(packageName == null || packageName.equals(""))
                         {
                             String[] arr = intent.getData().toString().split(":");
 

@@ -72,15 +72,17 @@ public class PlayerAdapter extends RecyclerView.Adapter {
 
     public void bindPlayerViewHolder(PlayerAdapter.PlayerViewHolder holder, int position) {
 
-        if (!players.get(position).getPlayer_name().equalsIgnoreCase(""))
+        if (players.get(position).getPlayer_name() != null && !players.get(position).getPlayer_name().equalsIgnoreCase(""))
             holder.letterView.setText(players.get(position).getPlayer_name() + "");
+        else
+            holder.letterView.setText("");
 
         holder.letterView.setTypeface(fonts.getRegularTypeface());
 
-        if (players.get(position).getPlayer_image() != null) {
-            if (!players.get(position).getPlayer_image().equalsIgnoreCase("")) {
-                Glide.with(activity).load(players.get(position).getPlayer_image()).into(holder.playerImage);
-            }
+        if (players.get(position).getPlayer_image() != null && !players.get(position).getPlayer_image().equalsIgnoreCase("")) {
+            Glide.with(activity).load(players.get(position).getPlayer_image()).into(holder.playerImage);
+        } else {
+            Glide.with(activity).clear(holder.playerImage);
         }
 
         try {

@@ -92,10 +92,12 @@ public class RoundedLetterView extends View
         textPaint.setTypeface(typeface);
         textPaint.setTextSize(titleSize);
         textPaint.setColor(titleColor);
+        invalidate();
     }
 
     private void updateBackgroundPaint() {
         backgroundPaint.setColor(backgroundColor);
+        invalidate();
     }
 
     @Override

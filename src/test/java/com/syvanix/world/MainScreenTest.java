@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syvanix.adapters.ScheduleListAdapter;
 import com.syvanix.fragments.PlayerFragment;
 import com.syvanix.fragments.SliderFragment;
 import com.syvanix.mybase.AppConstants;
@@ -79,8 +80,20 @@ public class MainScreenTest extends AppHarness {
         AppPrefs prefs = new AppPrefs(splash);
         until("the lists to be stored", () -> !prefs.get(prefs.finalMatchKey).isEmpty());
         prefs.put(prefs.semiFinalKey, "[]");
+        // a final whose date and stadium are not fixed yet
+        prefs.put(prefs.finalMatchKey, prefs.get(prefs.finalMatchKey).replaceFirst("]$", ",{\"team_name1\":\"TBC\",\"team_name2\":\"TBC\"}]"));
         prefs.put(prefs.inrvKey, "1");
         MainActivity main = next(splash, MainActivity.class);
+
+        // ads turned on after the schedule was built: the first tap builds the ad and opens the team
+        RecyclerView matches = main.findViewById(R.id.rclistmatch);
+        until("the schedule", () -> matches.getAdapter() != null);
+        ScheduleListAdapter.firstAdPending = true; // as in a new process
+        prefs.put(prefs.inrvKey, "0");
+        row(matches, 0).findViewById(R.id.textmatchtitle1).performClick();
+        assertTeamOpened(main, "2", "Australia");
+        prefs.put(prefs.inrvKey, "1");
+
         click(main, R.id.l_louthome);
         assertEquals(View.GONE, main.findViewById(R.id.recSemiFinal).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.imgNomatch1).getVisibility());
@@ -88,8 +101,13 @@ public class MainScreenTest extends AppHarness {
         assertEquals("No match found", text(main, R.id.tvNoMatch1));
         RecyclerView finals = main.findViewById(R.id.recFinal);
         assertEquals(View.VISIBLE, finals.getVisibility());
-        assertEquals("India v Australia at Narendra Modi Stadium, Ahmedabad", match(row(finals, 0)));
+        View fixed = row(finals, 0);
+        assertEquals("India v Australia at Narendra Modi Stadium, Ahmedabad", match(fixed));
         assertEquals(View.GONE, main.findViewById(R.id.tvNoMatch).getVisibility());
+        // its row, recycled for the unfixed final, keeps no date or stadium
+        finals.getAdapter().bindViewHolder(finals.getChildViewHolder(fixed), 1);
+        assertEquals("TBC v TBC at ", match(fixed));
+        assertEquals("", text(fixed, R.id.texttimer));
 
         click(main, R.id.btnPlayer);
         next(main, PlayerListActivity.class);
@@ -111,6 +129,10 @@ public class MainScreenTest extends AppHarness {
         assertEquals(View.INVISIBLE, row(matches, 2).findViewById(R.id.tvWin1).getVisibility());
         assertEquals(View.INVISIBLE, row(matches, 2).findViewById(R.id.tvWin2).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.probr).getVisibility());
+        // India has no logo: its row, recycled for England v South Africa, shows England's
+        assertEquals(View.GONE, first.findViewById(R.id.imgteam1logo).getVisibility());
+        matches.getAdapter().bindViewHolder(matches.getChildViewHolder(first), 1);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.imgteam1logo).getVisibility());
 
         ViewPager slider = main.findViewById(R.id.slider_pager);
         assertEquals(3, slider.getAdapter().getCount());

@@ -46,13 +46,18 @@ public class PlayersTest extends AppHarness {
     public void playerListFillsGridAndOpensProfileOnce() {
         PlayerListActivity list = openPlayerList();
         RecyclerView grid = list.findViewById(R.id.rcplayer);
-        assertEquals(12, grid.getAdapter().getItemCount());
-        assertEquals("Arjun Mehta", text(MainScreenTest.row(grid, 0), R.id.roundLetter));
+        assertEquals(13, grid.getAdapter().getItemCount());
+        View first = MainScreenTest.row(grid, 0);
+        assertEquals("Arjun Mehta", text(first, R.id.roundLetter));
         assertEquals("Sam Clarke", text(MainScreenTest.row(grid, 3), R.id.roundLetter));
 
         // The interstitial is loaded: the profile opens when it closes, once.
         tap(grid, 3);
         assertProfileOpened(list, "201", "Sam Clarke");
+
+        // the last player has no name yet: a row recycled for him shows none
+        grid.getAdapter().bindViewHolder(grid.getChildViewHolder(first), 12);
+        assertEquals("", text(first, R.id.roundLetter));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.syvanix.world;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -59,6 +61,15 @@ public class StartTest extends AppHarness {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("OK closes the splash", splash.isFinishing());
+        // a dialog tapped while its screen is already finishing still lets the next one show
+        splash = launch();
+        assertEquals(NO_INTERNET, messageDialog());
+        Dialog tapped = ShadowDialog.getLatestDialog();
+        splash.finish();
+        tapped.findViewById(R.id.btncancel).performClick();
+        launch();
+        assertEquals(NO_INTERNET, messageDialog());
+        assertNotSame(tapped, ShadowDialog.getLatestDialog());
 
         // A connected VPN blocks the request as well.
         shadowOf(connectivity).setActiveNetworkInfo(active);
