@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment {
                     } else {
                         // On this path the list opens immediately. A replacement ad is requested
                         // at most once per process, and only when isLoading() is false.
-                        if (showInterstitial && !interstitialAd.isLoading()) {
+                        if (showInterstitial && (interstitialAd == null || !interstitialAd.isLoading())) {
                             showInterstitial = false;
                             reloadInterstitial();
                         }

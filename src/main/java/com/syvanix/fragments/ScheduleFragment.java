@@ -105,7 +105,7 @@ public class ScheduleFragment extends BaseFragment {
 
     /**
      * A null model returns before the indicators are cleared, so both stay as they were. Any other
-     * exception is swallowed.
+     * exception is printed and swallowed.
      */
     public void showSchedule(Activity activity, ResModel model) {
 
@@ -147,6 +147,7 @@ public class ScheduleFragment extends BaseFragment {
             }
 
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

@@ -80,8 +80,8 @@ public class History_Activity extends BaseActivity {
     }
 
     /**
-     * Acts only when success equals trueValue, ignoring case. Exceptions are swallowed, including
-     * one from a null success value or data list.
+     * Acts only when success equals trueValue, ignoring case; a null data list shows nodata.
+     * Exceptions are swallowed, including one from a null success value.
      */
     public void onHistoryResponse(Activity mActivity, ResModel model) {
         try {
@@ -90,7 +90,7 @@ public class History_Activity extends BaseActivity {
                     if (model.getSuccess().equalsIgnoreCase(AppConstants.trueValue)) {
                         // A non-empty list shows the RecyclerView and hides nodata, and an empty
                         // list does the reverse.
-                        if (model.getData().size() > 0) {
+                        if (model.getData() != null && model.getData().size() > 0) {
 
                             recyclerView.setVisibility(View.VISIBLE);
                             nodata.setVisibility(View.GONE);

@@ -124,8 +124,8 @@ public class LoginActivity extends BaseActivity {
 
 
     /**
-     * Only reached from readPhone once READ_PHONE_STATE is granted. It sends the login request or
-     * opens RegistrationActivity, depending on status.
+     * Only reached from readPhone once a device id is stored. It sends the login request or opens
+     * RegistrationActivity, depending on status.
      */
     public void sendRequest() {
         Log.e("Ok", "Ok");
@@ -176,15 +176,14 @@ public class LoginActivity extends BaseActivity {
         final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         int res = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
 
-        // This branch never calls sendRequest, so a tap does nothing further until the permission
-        // is granted.
         if (res != PackageManager.PERMISSION_GRANTED) {
 
-            // Without the phone-state permission only the Android ID is stored
+            // Without the phone-state permission the Android ID is stored instead
             {
 
                 String deviceId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
                 prefs.put(prefs.deviceIdKey, deviceId);
+                sendRequest();
 
             }
 
@@ -203,21 +202,9 @@ public class LoginActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1001: {
-                // The permission is checked again here rather than read from grantResults; if it
-                // is still denied, the same request is made again with code 1001.
-                int res = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (res != PackageManager.PERMISSION_GRANTED) {
-
-                        ActivityCompat.requestPermissions(LoginActivity.this,
-                                new String[]{android.Manifest.permission.READ_PHONE_STATE},
-                                1001);
-                    } else {
-                        readPhone();
-                    }
-                } else {
-                    readPhone();
-                }
+                // readPhone checks the permission again rather than reading grantResults; when it
+                // was denied, it goes on with the Android ID instead of asking again.
+                readPhone();
 
 
                 break;
@@ -255,12 +242,12 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * On success, saves the profile fields, marks the user logged in and closes the screen;
-     * otherwise it stores "false" and shows the message. A null model or success value throws an
-     * exception, which is swallowed silently.
+     * otherwise, a missing success value included, it stores "false" and shows the message. A null
+     * model throws an exception, which is swallowed silently.
      */
     public void onLoginResponse(Activity mActivity, ResModel model) {
         try {
-            if (model.getSuccess().equalsIgnoreCase(AppConstants.trueValue)) {
+            if (AppConstants.trueValue.equalsIgnoreCase(model.getSuccess())) {
                 prefs.put(prefs.nameKey, model.getName());
                 prefs.put(prefs.contactKey, model.getContact());
                 // The user id arrives encrypted and is decrypted with the stored selfName before

@@ -130,11 +130,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
 
         // The fragments are created once and added together; the tabs afterwards only hide and
-        // show them.
+        // show them. After a recreation the manager already holds them, so those are taken again.
         fm = getSupportFragmentManager();
-        homeFragment = new HomeFragment();
-        scheduleFragment = new ScheduleFragment();
-        profileFragment = new OtherFragment();
+        homeFragment = (HomeFragment) fm.findFragmentByTag(AppConstants.homeFragmentTag);
+        scheduleFragment = (ScheduleFragment) fm.findFragmentByTag(AppConstants.scheduleFragmentTag);
+        profileFragment = (OtherFragment) fm.findFragmentByTag(AppConstants.playerFragmentTag);
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            scheduleFragment = new ScheduleFragment();
+            profileFragment = new OtherFragment();
+        }
 
         // Must follow initActionBar, because switchTab writes to action_bar_title and notif_count.
         setupFragments();
@@ -159,10 +164,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void setupFragments() {
         transaction = fm.beginTransaction();
         // All three fragments share container_body, so every one except the current tab has to
-        // stay hidden.
-        transaction.add(R.id.container_body, homeFragment, AppConstants.homeFragmentTag);
-        transaction.add(R.id.container_body, scheduleFragment, AppConstants.scheduleFragmentTag);
-        transaction.add(R.id.container_body, profileFragment, AppConstants.playerFragmentTag);
+        // stay hidden. Restored fragments are added already.
+        if (!homeFragment.isAdded()) {
+            transaction.add(R.id.container_body, homeFragment, AppConstants.homeFragmentTag);
+            transaction.add(R.id.container_body, scheduleFragment, AppConstants.scheduleFragmentTag);
+            transaction.add(R.id.container_body, profileFragment, AppConstants.playerFragmentTag);
+        }
         transaction.commit();
         updateSelectedTab();
     }

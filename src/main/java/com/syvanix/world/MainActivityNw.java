@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * Screen with two pages, a live scoreboard and a full scorecard, for a match chosen from a list
  * fetched as JSON. State that the fragments and the adapter need is held in static fields, so it
- * outlives a single instance of the activity.
+ * outlives a single instance of the activity; onDestroy clears those that point at the screen.
  */
 public class MainActivityNw extends AppCompatActivity {
 
@@ -224,8 +224,12 @@ public class MainActivityNw extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-
-
+        // The static fields would otherwise keep this screen and its views after it is gone.
+        activeContext = null;
+        liveMatchFragment = null;
+        scorecardFragment = null;
+        if (requestQueue != null)
+            requestQueue.stop();
         super.onDestroy();
 
 
@@ -233,11 +237,12 @@ public class MainActivityNw extends AppCompatActivity {
 
 
     /**
-     * Builds a fresh queue on every call. Callers create and show loadingDialog first, and the
-     * success path relies on that when it hides it.
+     * Builds the queue on the first call and reuses it after. Callers create and show
+     * loadingDialog first, and both answers rely on that when they dismiss it.
      */
     public void fetchMatches() {
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest fetchRequest = new JsonObjectRequest(
                 adHelper.get(AppConstants.appBaseName) + "liveMatches.json",
                 null,
@@ -261,18 +266,12 @@ public class MainActivityNw extends AppCompatActivity {
                                     String ballsdone2 = matchInfo.getString("ballsdone2");
                                     String comment = matchInfo.getString("comment");
                                     String date = matchInfo.getString("date");
-                                    String flag1 = "";
-                                    String flag2 = "";
-                                    String target = "";
-                                    String total_balls = "";
-                                    // flag1, flag2, target and total_balls are optional
-                                    try {
-                                        flag1 = matchInfo.getString("flag1");
-                                        flag2 = matchInfo.getString("flag2");
-                                        target = matchInfo.getString("target");
-                                        total_balls = matchInfo.getString("total_balls");
-                                    } catch (JSONException e) {
-                                    }
+                                    // flag1, flag2, target and total_balls are optional, each
+                                    // empty when missing
+                                    String flag1 = matchInfo.optString("flag1");
+                                    String flag2 = matchInfo.optString("flag2");
+                                    String target = matchInfo.optString("target");
+                                    String total_balls = matchInfo.optString("total_balls");
                                     String inning = matchInfo.getString("inning");
                                     String match_number = matchInfo.getString("match_number");
                                     String rate = matchInfo.getString("rate");
@@ -322,10 +321,15 @@ public class MainActivityNw extends AppCompatActivity {
                             }
                         }
 
-                        // Without an order "0" match, the first parsed one is shown. The response
-                        // must yield at least one match, because the calls below read
-                        // matches.get(selectedMatch).
-                        if (selectedMatch == -1) {
+                        // With no match parsed there is nothing to show, so only the loading
+                        // dialog goes.
+                        if (matches.isEmpty()) {
+                            loadingDialog.dismiss();
+                            return;
+                        }
+                        // Without an order "0" match, the first parsed one is shown; so is the
+                        // first sorted one when a refetch has fewer matches than the kept index.
+                        if (selectedMatch == -1 || selectedMatch >= matches.size()) {
                             selectedMatch = 0;
                         }
                         // The chooser lists the matches sorted by order, so the default's index
@@ -339,7 +343,7 @@ public class MainActivityNw extends AppCompatActivity {
                         // loadingDialog is non-null here because both callers create it before
                         // calling fetchMatches.
                         if (loadingDialog.isShowing()) {
-                            loadingDialog.hide();
+                            loadingDialog.dismiss();
                         }
                         liveMatchFragment.loadScoreboard(matches.get(selectedMatch).getMatchId(),Integer.parseInt(matches.get(selectedMatch).matchCode));
                         scorecardFragment.loadScorecard(matches.get(selectedMatch).getMatchId());
@@ -351,6 +355,8 @@ public class MainActivityNw extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Internet Error", Toast.LENGTH_SHORT).show();
                     }
                 });
         fetchRequest.setTag(getApplicationContext());

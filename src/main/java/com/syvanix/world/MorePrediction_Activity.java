@@ -39,7 +39,7 @@ public class MorePrediction_Activity extends BaseActivity {
 
     /**
      * Static so that code outside this activity can post to it. It is replaced each time an
-     * instance runs onCreate.
+     * instance runs onCreate and cleared in onDestroy.
      */
     public static Handler messageHandler;
     private String requestKey = "";
@@ -264,6 +264,8 @@ public class MorePrediction_Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The static handler would otherwise keep this destroyed screen alive.
+        messageHandler = null;
         // unregisterReceiver throws IllegalArgumentException for a receiver that was never
         // registered, which happens if registration failed in onCreate.
         try {

@@ -220,7 +220,7 @@ public class PlayerListActivity extends BaseActivity {
 
                         // Only the first fallback in the process triggers a reload, and only when
                         // isLoading() is false. Each fallback still opens the player screen.
-                        if(isFirstAd && !interstitialAd.isLoading()){
+                        if(isFirstAd && (interstitialAd == null || !interstitialAd.isLoading())){
                             isFirstAd = false;
                             reloadAd();
                         }

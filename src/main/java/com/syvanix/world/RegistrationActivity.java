@@ -108,7 +108,7 @@ public class RegistrationActivity extends BaseActivity {
     /**
      * Checks run in order and return the first failing message. After trimming, the number must be
      * exactly 10 characters and must not start with 0 to 5. The password needs at least 4
-     * characters after trimming. The confirmation is compared untrimmed and ignoring case. The
+     * characters after trimming. The confirmation is compared untrimmed and with its case. The
      * referral is required.
      */
     public  String validateForm() {
@@ -129,7 +129,7 @@ public class RegistrationActivity extends BaseActivity {
         }
         else if (edtConPassword.getText().toString().trim().length() == 0) {
             return getResources().getString(R.string.enterConPassword);
-        } else if (!edtConPassword.getText().toString().equalsIgnoreCase(edtPassword.getText().toString())) {
+        } else if (!edtConPassword.getText().toString().equals(edtPassword.getText().toString())) {
             return getResources().getString(R.string.notMatch);
 
         }
@@ -144,12 +144,12 @@ public class RegistrationActivity extends BaseActivity {
         }
     }
     /**
-     * Success and failure behave the same: the server message is shown and the screen closes. Any
-     * exception, such as a null success value, is swallowed.
+     * Success and failure behave the same: the server message is shown and the screen closes. A
+     * missing success value counts as failure; any other exception is swallowed.
      */
     public void handleResponse(Activity mActivity, ResModel resModel) {
         try {
-            if (resModel.getSuccess().equalsIgnoreCase(AppConstants.trueValue)) {
+            if (AppConstants.trueValue.equalsIgnoreCase(resModel.getSuccess())) {
                 Toast.makeText(this, ""+resModel.getMessage(), Toast.LENGTH_LONG).show();
                 finish();
 

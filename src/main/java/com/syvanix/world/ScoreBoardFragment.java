@@ -62,6 +62,8 @@ public class ScoreBoardFragment extends Fragment {
    String currentBall;
    com.google.firebase.database.DatabaseReference scoreboardRef;
    Handler handler;
+   // runs the scoreboard poll that loadScoreboard starts; one poll at a time
+   final Handler pollHandler = new Handler();
    String inning;
    boolean hindi;
    String lastWicket;
@@ -169,11 +171,12 @@ public class ScoreBoardFragment extends Fragment {
          @Override
          public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             // hindi is updated before the new engine is built so its onInit applies the new
-            // language. commit() writes synchronously.
+            // language. commit() writes synchronously. The old engine is shut down first.
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("lang", isChecked);
             ScoreBoardFragment.this.hindi = isChecked;
             editor.commit();
+            ScoreBoardFragment.this.connectivityTest.shutdown();
             ScoreBoardFragment.this.connectivityTest = new TextToSpeech(ScoreBoardFragment.this.getContext(), new TextToSpeech.OnInitListener() {
                @Override
                public void onInit(int status) {
@@ -272,7 +275,8 @@ public class ScoreBoardFragment extends Fragment {
       });
       this.handler = new Handler();
       // From here on connectivityTest holds this instance, which replaces any engine setUpSpeech
-      // created above.
+      // created above, after shutting it down.
+      this.connectivityTest.shutdown();
       this.connectivityTest = new TextToSpeech(this.getContext(), new TextToSpeech.OnInitListener() {
          @Override
          public void onInit(int status) {
@@ -364,9 +368,9 @@ public class ScoreBoardFragment extends Fragment {
          this.connectivityTest.stop();
          this.setUpSpeech();
          this.requestQueue.cancelAll(this.getContext());
-         // The first poll runs after 20 s, then every 15 s. The repost happens even when isAdded() is
-         // false. A throw from fetchScoreboard skips the repost and ends this loop.
-         final Handler pollHandler = new Handler();
+         // The first poll runs after 20 s, then every 15 s, until the next loadScoreboard or
+         // onDestroy removes it. A throw from fetchScoreboard skips the repost and ends this loop.
+         this.pollHandler.removeCallbacksAndMessages(null);
          // poll the scoreboard while the fragment is added
          pollHandler.postDelayed(new Runnable() {
             @Override
@@ -522,7 +526,7 @@ public class ScoreBoardFragment extends Fragment {
 
    /**
     * Same fields as createListener plus the five team and draw rates. It renders through
-    * updateTeamScoreViews, and that call is not wrapped in a try.
+    * updateTeamScoreViews; the rates and that call are wrapped in a try.
     */
    public void createTeamListener() {
       this.scoreListener = new ValueEventListener() {
@@ -555,12 +559,17 @@ public class ScoreBoardFragment extends Fragment {
             ScoreBoardFragment.this.remainingBalls = snapshot.child("remainingballs").getValue().toString();
             ScoreBoardFragment.this.wickets = snapshot.child("wicket").getValue().toString();
             ScoreBoardFragment.this.lastWicket = snapshot.child("lastWicket").getValue().toString();
-            ScoreBoardFragment.this.rateTeam2Left = snapshot.child("rateT").getValue().toString();
-            ScoreBoardFragment.this.rateTeam2Right = snapshot.child("rateT2").getValue().toString();
-            ScoreBoardFragment.this.rateDraw = snapshot.child("rateD").getValue().toString();
-            ScoreBoardFragment.this.rateDraw2 = snapshot.child("rateD2").getValue().toString();
-            ScoreBoardFragment.this.rateTeam2 = snapshot.child("rate_team2").getValue().toString();
-            ScoreBoardFragment.this.updateTeamScoreViews();
+            // A missing team rate or a non-numeric figure skips the rest of this update.
+            try {
+               ScoreBoardFragment.this.rateTeam2Left = snapshot.child("rateT").getValue().toString();
+               ScoreBoardFragment.this.rateTeam2Right = snapshot.child("rateT2").getValue().toString();
+               ScoreBoardFragment.this.rateDraw = snapshot.child("rateD").getValue().toString();
+               ScoreBoardFragment.this.rateDraw2 = snapshot.child("rateD2").getValue().toString();
+               ScoreBoardFragment.this.rateTeam2 = snapshot.child("rate_team2").getValue().toString();
+               ScoreBoardFragment.this.updateTeamScoreViews();
+            } catch (Exception e) {
+               ;
+            }
          }
 
          @Override
@@ -647,11 +656,11 @@ public class ScoreBoardFragment extends Fragment {
 
       try {
          // For example, ballsDone 45 shows overs "7.3", and score 100 gives 100 / 7.5 = 13.333,
-         // rounded to two places as 13.33. With ballsDone 0 the double division does not throw, so
-         // only a parse failure reaches the catch.
+         // rounded to two places as 13.33. With ballsDone 0 the rate is 0.0, as no ball has been
+         // bowled; only a parse failure reaches the catch.
          int balls = Integer.parseInt(this.ballsDone);
          String overs = balls / 6 + "." + balls % 6;
-         Double runRate = Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.score) / ((double)balls / 6.0D)).doubleValue() * 100.0D) / 100.0D);
+         Double runRate = balls == 0 ? 0.0D : Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.score) / ((double)balls / 6.0D)).doubleValue() * 100.0D) / 100.0D);
          ((TextView)this.getActivity().findViewById(R.id.crr)).setText(runRate + "");
          ((TextView)this.getActivity().findViewById(R.id.overs)).setText(overs);
       } catch (Exception e) {
@@ -850,6 +859,12 @@ public class ScoreBoardFragment extends Fragment {
       super.onPause();
    }
 
+   @Override
+   public void onDestroy() {
+      this.pollHandler.removeCallbacksAndMessages(null);
+      super.onDestroy();
+   }
+
    /**
     * Same rendering and speech rules as updateScoreViews, plus the team and draw rate views. It
     * does not change the visibility of those rows; updateScoreViews sets it.
@@ -916,7 +931,7 @@ public class ScoreBoardFragment extends Fragment {
       try {
          int balls = Integer.parseInt(this.ballsDone);
          String overs = balls / 6 + "." + balls % 6;
-         Double runRate = Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.score) / ((double)balls / 6.0D)).doubleValue() * 100.0D) / 100.0D);
+         Double runRate = balls == 0 ? 0.0D : Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.score) / ((double)balls / 6.0D)).doubleValue() * 100.0D) / 100.0D);
          ((TextView)this.getActivity().findViewById(R.id.crr)).setText(runRate + "");
          ((TextView)this.getActivity().findViewById(R.id.overs)).setText(overs);
       } catch (Exception e) {

@@ -25,6 +25,8 @@ import java.util.List;
 public class SplashActivity extends BaseActivity {
 
     private String encodedRequest = "";
+    // holds the delayed start of MainActivity, removed if the splash is destroyed first
+    private final Handler handler = new Handler();
 
 
     static {
@@ -63,10 +65,10 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * The delay is 5000 ms, about 5 seconds. finish() keeps back navigation from returning to the
-     * splash.
+     * splash. onDestroy removes the pending start.
      */
     public void openMainAfterDelay(){
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -140,6 +142,12 @@ public class SplashActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public native String uptr();
     public native String krip();
     public native String Mykrip();

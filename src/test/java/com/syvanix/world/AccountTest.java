@@ -237,7 +237,7 @@ public class AccountTest extends AppHarness {
                 {"Asha", n, "pw1", "pw1", "R1", true, "Password must be at least 4 characters"},
                 {"Asha", n, "pw1234", " ", "R1", true, "Please confirm your password"},
                 {"Asha", n, "pw1234", "pw1235", "R1", true, "Passwords do not match"},
-                {"Asha", n, "pw1234", "PW1234", "", true, "Please enter the referral code"},
+                {"Asha", n, "pw1234", "pw1234", "", true, "Please enter the referral code"},
                 {"Asha", n, "pw1234", "pw1234", "R1", false, "Please accept the terms and conditions"},
         };
         for (Object[] c : cases) {
@@ -245,5 +245,26 @@ public class AccountTest extends AppHarness {
             assertEquals((String) c[6], toastAfter(reg, R.id.btnSignUp));
         }
         assertFalse(reg.isFinishing());
+    }
+
+    /** A denied phone-state permission is not asked for again: registration opens, login is sent. */
+    @Test
+    public void deniedPhoneStateStillRegistersAndLogsIn() {
+        MainActivity main = moreTab(launchMain());
+        click(main, R.id.linLogin);
+        LoginActivity login = next(main, LoginActivity.class);
+        click(login, R.id.linSign);
+        deny(login);
+        assertEquals(RegistrationActivity.class.getName(), started(login).getComponent().getClassName());
+        type(login, R.id.edtNumber, newNumber());
+        type(login, R.id.edtPassword, "pw1234");
+        click(login, R.id.btnSignIn);
+        deny(login);
+        until("the login answer", () -> "This mobile number is not registered".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void deny(LoginActivity login) {
+        login.onRequestPermissionsResult(1001, shadowOf(login).getLastRequestedPermission().requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
     }
 }

@@ -19,12 +19,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -263,7 +266,63 @@ public class LiveScoreTest extends AppHarness {
         assertEquals(off, spoken().size());
     }
 
+    /** A refetch with fewer matches than the chosen index, none readable, or no feed at all. */
+    @Test
+    public void refetchWithFewerOrNoMatches() throws Exception {
+        MainActivityNw live = liveShared();
+        until("the matches", () -> text(live, R.id.match_title).equals("IND vs AUS"));
+        chooser(live).performItemClick(null, 1, 1);
+        http("PUT", "/liveMatches/102.json", "null");
+        refetch(live);
+        assertEquals("IND vs AUS", text(live, R.id.match_title));
+
+        http("PUT", "/liveMatches/101/order.json", "null");
+        refetch(live);
+
+        http("PUT", "/liveMatches.json", "null");
+        assertEquals("Internet Error", toastAfter(() -> opened.get(0).pause().resume()));
+        until("the loading dialog to go", () -> !live.loadingDialog.isShowing());
+    }
+
+    /** Choosing matches leaves one scoreboard poll, every 15 s. */
+    @Test
+    public void choosingMatchesKeepsOnePoll() {
+        MainActivityNw live = liveShared();
+        until("the board", () -> text(live, R.id.score).equals("95/3"));
+        chooser(live).performItemClick(null, 1, 1);
+        chooser(live).performItemClick(null, 0, 0);
+        int[] polls = {0};
+        MainActivityNw.liveMatchFragment.requestQueue.addRequestEventListener((request, event) -> {
+            polls[0] += event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : 0;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        polls[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, polls[0]);
+    }
+
+    /** A team board with a non-numeric session or without a rate is skipped, not a crash. */
+    @Test
+    public void oddTeamBoardIsSkipped() throws Exception {
+        setOrders("1", "0");
+        MainActivityNw live = liveShared();
+        until("the team board", () -> text(live, R.id.bhavDrawLeft).equals("120"));
+        JSONObject board = new JSONObject(http("GET", "/scoreboards/102.json", null));
+        http("PUT", "/scoreboards/102.json", board.put("rateD", "130").put("session2", "").toString());
+        until("the new draw rate", () -> text(live, R.id.bhavDrawLeft).equals("130"));
+        http("PUT", "/scoreboards/102/rateD2.json", "null");
+        long read = System.nanoTime() + Duration.ofMillis(2500).toNanos();
+        until("a database read", () -> System.nanoTime() > read);
+        http("PUT", "/scoreboards/102.json", board.put("rateD", "131").toString());
+        until("the next draw rate", () -> text(live, R.id.bhavDrawLeft).equals("131"));
+    }
+
     // ---- helpers ----
+
+    private void refetch(MainActivityNw live) {
+        opened.get(0).pause().resume();
+        until("the refetch", () -> !live.loadingDialog.isShowing());
+    }
 
     /** Taps the Live tab of MainActivity and shows the MainActivityNw it starts. */
     private MainActivityNw live(MainActivity main) {

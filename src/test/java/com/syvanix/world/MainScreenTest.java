@@ -181,4 +181,32 @@ public class MainScreenTest extends AppHarness {
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
+
+    /** Players opens the list when the ad unit came after the home tab; a recreation keeps one set of tabs. */
+    @Test
+    public void playersWithoutInterstitialAndRecreatedTabs() {
+        SplashActivity splash = launch();
+        AppPrefs prefs = new AppPrefs(splash);
+        until("the settings to be stored", () -> !prefs.get(prefs.inrKey).isEmpty());
+        String unit = prefs.get(prefs.inrKey);
+        prefs.put(prefs.inrKey, "");
+        Intent[] started = new Intent[1];
+        until("MainActivity to start", () -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        prefs.put(prefs.inrKey, unit);
+        com.syvanix.fragments.HomeFragment.showInterstitial = true;
+        click(controller.get(), R.id.l_louthome);
+        click(controller.get(), R.id.btnPlayer);
+        next(controller.get(), PlayerListActivity.class);
+
+        MainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int tabs = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tabs += f.getId() == R.id.container_body ? 1 : 0;
+        }
+        assertEquals(3, tabs);
+        assertTab(main, AppConstants.scheduleFragmentTag, "Schedule", R.id.textmymatches);
+    }
 }
