@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvanix.adapters.ScheduleListAdapter;
+import com.syvanix.fragments.HomeFragment;
 import com.syvanix.fragments.PlayerFragment;
 import com.syvanix.fragments.SliderFragment;
 import com.syvanix.mybase.AppConstants;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppHarness {
@@ -214,10 +217,9 @@ public class MainScreenTest extends AppHarness {
         prefs.put(prefs.inrKey, "");
         Intent[] started = new Intent[1];
         until("MainActivity to start", () -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
-                org.robolectric.Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
         prefs.put(prefs.inrKey, unit);
-        com.syvanix.fragments.HomeFragment.showInterstitial = true;
+        HomeFragment.showInterstitial = true; // as in a new process
         click(controller.get(), R.id.l_louthome);
         click(controller.get(), R.id.btnPlayer);
         next(controller.get(), PlayerListActivity.class);
