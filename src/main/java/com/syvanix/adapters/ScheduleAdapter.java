@@ -284,7 +284,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
                         // Shows the hours, minutes and seconds left until the match starts
                         holder.countDown = new CountDownTimer(remainingMillis, 1000) {
                             public void onTick(long millis) {
-                                currentTimeMillis = currentTimeMillis - 1;
                                 Long timeLeft = millis / 1000;
                                 // Whole days are dropped and fields are not zero-padded. For
                                 // example, 3725 s shows "1:2:5", and 90061 s (1 day + 3661 s)
