@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 8-11: the More menu, login, registration and help, with the forms' checks and refusals. */
+/** The More menu, login, registration and help, with the forms' checks and refusals. */
 public class AccountTest extends AppHarness {
 
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.syvanix.world";

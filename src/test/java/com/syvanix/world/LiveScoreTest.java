@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17-19: live scores (MainActivityNw), the live board and the full scorecard. */
+/** Live scores (MainActivityNw), the live board and the full scorecard. */
 public class LiveScoreTest extends AppHarness {
 
     private static final String HINDI_FOUR = "\u091a\u094b\u0915\u093e \u0906\u092f\u093e \u091a\u094b\u0915\u093e";

@@ -20,7 +20,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 12, 13 and 16: predicting today's matches, the user's predictions, more predictions. */
+/** Predicting today's matches, the user's predictions, more predictions. */
 public class PredictionTest extends AppHarness {
 
     @Test

@@ -8,7 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 
-/** Jobs 14 and 15: redeeming the balance and the recharge history. */
+/** Redeeming the balance and the recharge history. */
 public class RedeemTest extends AppHarness {
 
     @Test
