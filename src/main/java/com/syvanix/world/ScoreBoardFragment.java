@@ -1,5 +1,6 @@
 package com.syvanix.world;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,7 +55,7 @@ public class ScoreBoardFragment extends Fragment {
    String session2;
    String sessionOvers;
    String sessionTeam;
-   TextToSpeech connectivityTest;
+   TextToSpeech textToSpeech;
    ValueEventListener scoreListener;
    AppPrefs appPrefs;
    String wickets;
@@ -110,20 +111,19 @@ public class ScoreBoardFragment extends Fragment {
    }
 
    /**
-    * Creates the engine only when connectivityTest is null. Reads three flags from the "speech"
+    * Creates the engine only when textToSpeech is null. Reads three flags from the "speech"
     * preferences, all defaulting to true including hindi, then wires the switches and the toggle.
     * Checked states are restored before the listeners are attached, so restoring them writes no
     * preference and builds no engine.
     */
    private void setUpSpeech() {
-      if(this.connectivityTest == null) {
-         this.connectivityTest = new TextToSpeech(this.getActivity(), new TextToSpeech.OnInitListener() {
+      if(this.textToSpeech == null) {
+         this.textToSpeech = new TextToSpeech(this.getActivity(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
-               // Status -1 is TextToSpeech.ERROR. The retry calls setUpSpeech again, but
-               // connectivityTest is already non-null by then, so the retry only re-reads the
-               // preferences and rewires the controls.
-               if(status == -1) {
+               // The retry calls setUpSpeech again, but textToSpeech is already non-null by then,
+               // so the retry only re-reads the preferences and rewires the controls.
+               if(status == TextToSpeech.ERROR) {
                   // engine not ready yet, try again shortly
                   (new Handler()).postDelayed(new Runnable() {
                      @Override
@@ -132,21 +132,21 @@ public class ScoreBoardFragment extends Fragment {
                      }
                   }, 2000L);
                } else if(ScoreBoardFragment.this.hindi) {
-                  // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED; either falls back to
-                  // English. The 0.85 speech rate is applied only on the Hindi path.
-                  int result = ScoreBoardFragment.this.connectivityTest.setLanguage(new Locale("hi"));
-                  ScoreBoardFragment.this.connectivityTest.setSpeechRate(Float.parseFloat("0.85"));
-                  if(result == -1 || result == -2) {
-                     ScoreBoardFragment.this.connectivityTest.setLanguage(Locale.ENGLISH);
+                  // Missing data or an unsupported language falls back to English.
+                  // The 0.85 speech rate is applied only on the Hindi path.
+                  int result = ScoreBoardFragment.this.textToSpeech.setLanguage(new Locale("hi"));
+                  ScoreBoardFragment.this.textToSpeech.setSpeechRate(Float.parseFloat("0.85"));
+                  if(result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                     ScoreBoardFragment.this.textToSpeech.setLanguage(Locale.ENGLISH);
                   }
                } else {
-                  ScoreBoardFragment.this.connectivityTest.setLanguage(Locale.ENGLISH);
+                  ScoreBoardFragment.this.textToSpeech.setLanguage(Locale.ENGLISH);
                }
             }
          });
       }
 
-      final SharedPreferences preferences = this.getActivity().getSharedPreferences("speech", 0);
+      final SharedPreferences preferences = this.getActivity().getSharedPreferences("speech", Context.MODE_PRIVATE);
       this.ballUpdateSpeechOn = preferences.getBoolean("ballUpdateSpeechOn", true);
       this.sessionSpeechOn = preferences.getBoolean("sessionSpeechOn", true);
       this.hindi = preferences.getBoolean("lang", true);
@@ -176,21 +176,20 @@ public class ScoreBoardFragment extends Fragment {
             editor.putBoolean("lang", isChecked);
             ScoreBoardFragment.this.hindi = isChecked;
             editor.commit();
-            ScoreBoardFragment.this.connectivityTest.shutdown();
-            ScoreBoardFragment.this.connectivityTest = new TextToSpeech(ScoreBoardFragment.this.getContext(), new TextToSpeech.OnInitListener() {
+            ScoreBoardFragment.this.textToSpeech.shutdown();
+            ScoreBoardFragment.this.textToSpeech = new TextToSpeech(ScoreBoardFragment.this.getContext(), new TextToSpeech.OnInitListener() {
                @Override
                public void onInit(int status) {
                   // Unlike setUpSpeech, this path does not retry on ERROR.
-                  if(status == -1) {
-                     ;
+                  if(status == TextToSpeech.ERROR) {
                   } else if(ScoreBoardFragment.this.hindi) {
-                     int result = ScoreBoardFragment.this.connectivityTest.setLanguage(new Locale("hi"));
-                     ScoreBoardFragment.this.connectivityTest.setSpeechRate(Float.parseFloat("0.85"));
-                     if(result == -1 || result == -2) {
-                        ScoreBoardFragment.this.connectivityTest.setLanguage(Locale.ENGLISH);
+                     int result = ScoreBoardFragment.this.textToSpeech.setLanguage(new Locale("hi"));
+                     ScoreBoardFragment.this.textToSpeech.setSpeechRate(Float.parseFloat("0.85"));
+                     if(result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                        ScoreBoardFragment.this.textToSpeech.setLanguage(Locale.ENGLISH);
                      }
                   } else {
-                     ScoreBoardFragment.this.connectivityTest.setLanguage(Locale.ENGLISH);
+                     ScoreBoardFragment.this.textToSpeech.setLanguage(Locale.ENGLISH);
                   }
                }
             });
@@ -259,7 +258,6 @@ public class ScoreBoardFragment extends Fragment {
       try {
          this.loadBanner();
       } catch (Exception e) {
-         ;
       }
 
       this.interstitialAd = new InterstitialAd(this.getActivity());
@@ -274,22 +272,21 @@ public class ScoreBoardFragment extends Fragment {
          }
       });
       this.handler = new Handler();
-      // From here on connectivityTest holds this instance, which replaces any engine setUpSpeech
+      // From here on textToSpeech holds this instance, which replaces any engine setUpSpeech
       // created above, after shutting it down.
-      this.connectivityTest.shutdown();
-      this.connectivityTest = new TextToSpeech(this.getContext(), new TextToSpeech.OnInitListener() {
+      this.textToSpeech.shutdown();
+      this.textToSpeech = new TextToSpeech(this.getContext(), new TextToSpeech.OnInitListener() {
          @Override
          public void onInit(int status) {
-            if(status == -1) {
-               ;
+            if(status == TextToSpeech.ERROR) {
             } else if(ScoreBoardFragment.this.hindi) {
-               int result = ScoreBoardFragment.this.connectivityTest.setLanguage(new Locale("hi"));
-               ScoreBoardFragment.this.connectivityTest.setSpeechRate(Float.parseFloat("0.85"));
-               if(result == -1 || result == -2) {
-                  ScoreBoardFragment.this.connectivityTest.setLanguage(Locale.ENGLISH);
+               int result = ScoreBoardFragment.this.textToSpeech.setLanguage(new Locale("hi"));
+               ScoreBoardFragment.this.textToSpeech.setSpeechRate(Float.parseFloat("0.85"));
+               if(result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                  ScoreBoardFragment.this.textToSpeech.setLanguage(Locale.ENGLISH);
                }
             } else {
-               ScoreBoardFragment.this.connectivityTest.setLanguage(Locale.ENGLISH);
+               ScoreBoardFragment.this.textToSpeech.setLanguage(Locale.ENGLISH);
             }
          }
       });
@@ -308,7 +305,6 @@ public class ScoreBoardFragment extends Fragment {
             this.listenerAttached = true;
             this.scoreboardRef.addValueEventListener(this.scoreListener);
          } catch (Exception e) {
-            ;
          }
       }
 
@@ -365,7 +361,7 @@ public class ScoreBoardFragment extends Fragment {
          // boardType; updateTeamScoreViews never touches those rows.
          this.updateScoreViews();
          // Cuts off any speech still playing about the previous board.
-         this.connectivityTest.stop();
+         this.textToSpeech.stop();
          this.setUpSpeech();
          this.requestQueue.cancelAll(this.getContext());
          // The first poll runs after 20 s, then every 15 s, until the next loadScoreboard or
@@ -382,7 +378,6 @@ public class ScoreBoardFragment extends Fragment {
 
                   pollHandler.postDelayed(this, 15000L);
                } catch (Exception e) {
-                  ;
                }
             }
          }, 20000L);
@@ -416,9 +411,8 @@ public class ScoreBoardFragment extends Fragment {
     * the team and draw rates come only from the realtime listener.
     */
    public void fetchScoreboard() {
-      String id = this.scoreboardId;
       this.scoreboardRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("scoreboards").child(this.scoreboardId);
-      JsonObjectRequest request = new JsonObjectRequest(this.appPrefs.get(AppConstants.appBaseName) + "scoreboards/" + id + ".json", null, new Response.Listener<JSONObject>() {
+      JsonObjectRequest request = new JsonObjectRequest(this.appPrefs.get(AppConstants.appBaseName) + "scoreboards/" + this.scoreboardId + ".json", null, new Response.Listener<JSONObject>() {
          @Override
          public void onResponse(JSONObject object) {
             // getString throws on any missing key. Fields assigned before that key keep their new
@@ -455,7 +449,6 @@ public class ScoreBoardFragment extends Fragment {
                try {
                   ScoreBoardFragment.this.updateScoreViews();
                } catch (Exception e) {
-                  ;
                }
             } catch (JSONException e) {
                e.printStackTrace();
@@ -464,9 +457,8 @@ public class ScoreBoardFragment extends Fragment {
       }, new Response.ErrorListener() {
          @Override
          public void onErrorResponse(VolleyError error) {
-            // Every failed request, including each failed poll, shows a short toast (duration 0 is
-            // LENGTH_SHORT).
-            Toast.makeText(ScoreBoardFragment.this.getContext(), "Internet Error", 0).show();
+            // Every failed request, including each failed poll, shows a short toast.
+            Toast.makeText(ScoreBoardFragment.this.getContext(), "Internet Error", Toast.LENGTH_SHORT).show();
          }
       });
       request.setTag(this.getContext());
@@ -513,7 +505,6 @@ public class ScoreBoardFragment extends Fragment {
             try {
                ScoreBoardFragment.this.updateScoreViews();
             } catch (Exception e) {
-               ;
             }
          }
 
@@ -568,7 +559,6 @@ public class ScoreBoardFragment extends Fragment {
                ScoreBoardFragment.this.rateTeam2 = snapshot.child("rate_team2").getValue().toString();
                ScoreBoardFragment.this.updateTeamScoreViews();
             } catch (Exception e) {
-               ;
             }
          }
 
@@ -586,13 +576,13 @@ public class ScoreBoardFragment extends Fragment {
       this.previousBall = this.lastBall;
       this.previousSession = this.lastSession;
       this.previousSession2 = this.lastSession2;
-      // 0 is VISIBLE and 8 is GONE. The draw and second-team rows show only for boardType 1.
+      // The draw and second-team rows show only for boardType 1.
       if(this.boardType == 1) {
-         this.getActivity().findViewById(R.id.bhavDrawLayout).setVisibility(0);
-         this.getActivity().findViewById(R.id.bhavTeam2Layout).setVisibility(0);
+         this.getActivity().findViewById(R.id.bhavDrawLayout).setVisibility(View.VISIBLE);
+         this.getActivity().findViewById(R.id.bhavTeam2Layout).setVisibility(View.VISIBLE);
       } else {
-         this.getActivity().findViewById(R.id.bhavDrawLayout).setVisibility(8);
-         this.getActivity().findViewById(R.id.bhavTeam2Layout).setVisibility(8);
+         this.getActivity().findViewById(R.id.bhavDrawLayout).setVisibility(View.GONE);
+         this.getActivity().findViewById(R.id.bhavTeam2Layout).setVisibility(View.GONE);
       }
 
       ((TextView)this.getActivity().findViewById(R.id.comment)).setText(this.comment);
@@ -625,9 +615,9 @@ public class ScoreBoardFragment extends Fragment {
       // session2 "0" hides the session block and skips the parsing below. A non-numeric session2
       // makes parseInt throw before any of it runs.
       if(Integer.parseInt(this.session2) == 0) {
-         this.getActivity().findViewById(R.id.overLayout).setVisibility(8);
+         this.getActivity().findViewById(R.id.overLayout).setVisibility(View.GONE);
       } else {
-         this.getActivity().findViewById(R.id.overLayout).setVisibility(0);
+         this.getActivity().findViewById(R.id.overLayout).setVisibility(View.VISIBLE);
          ((TextView)this.getActivity().findViewById(R.id.session_overs)).setText(this.sessionOvers);
          ((TextView)this.getActivity().findViewById(R.id.sessionLeft)).setText(this.session);
          ((TextView)this.getActivity().findViewById(R.id.overRight)).setText(this.session2);
@@ -639,9 +629,9 @@ public class ScoreBoardFragment extends Fragment {
 
          // keep only the digits of the session overs
          for(int index = 0; index < this.sessionOvers.length(); ++index) {
-            // Characters 48..57 are '0'..'9'. Every digit is joined, so "10 over" becomes "10".
+            // Every digit is joined, so "10 over" becomes "10".
             // With no digits, parseInt("") throws and the rest of this update is skipped.
-            if(this.sessionOvers.charAt(index) > 47 && this.sessionOvers.charAt(index) < 58) {
+            if(this.sessionOvers.charAt(index) >= '0' && this.sessionOvers.charAt(index) <= '9') {
                overDigits = overDigits + this.sessionOvers.charAt(index);
             }
          }
@@ -660,11 +650,10 @@ public class ScoreBoardFragment extends Fragment {
          // bowled; only a parse failure reaches the catch.
          int balls = Integer.parseInt(this.ballsDone);
          String overs = balls / 6 + "." + balls % 6;
-         Double runRate = balls == 0 ? 0.0D : Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.score) / ((double)balls / 6.0D)).doubleValue() * 100.0D) / 100.0D);
+         Double runRate = balls == 0 ? 0.0D : Math.round(Double.parseDouble(this.score) / (balls / 6.0D) * 100.0D) / 100.0D;
          ((TextView)this.getActivity().findViewById(R.id.crr)).setText(runRate + "");
          ((TextView)this.getActivity().findViewById(R.id.overs)).setText(overs);
       } catch (Exception e) {
-         ;
       }
 
       // A single trimmed character such as "4" is shown at 40sp; longer text such as "NO BALL" is
@@ -676,20 +665,20 @@ public class ScoreBoardFragment extends Fragment {
       }
 
       ((TextView)this.getActivity().findViewById(R.id.ball)).setText(this.currentBall);
-      // For inning "1" the need field shows "-" and rrLayout becomes INVISIBLE (4), which keeps
+      // For inning "1" the need field shows "-" and rrLayout becomes INVISIBLE, which keeps
       // its space. Any other inning value shows the chase figures, e.g. "50/30".
       if(this.inning.equals("1")) {
          ((TextView)this.getActivity().findViewById(R.id.need)).setText("-");
-         this.getActivity().findViewById(R.id.rrLayout).setVisibility(4);
+         this.getActivity().findViewById(R.id.rrLayout).setVisibility(View.INVISIBLE);
       } else {
-         this.getActivity().findViewById(R.id.rrLayout).setVisibility(0);
+         this.getActivity().findViewById(R.id.rrLayout).setVisibility(View.VISIBLE);
          ((TextView)this.getActivity().findViewById(R.id.need)).setText(this.needRun + "/" + this.remainingBalls);
          // A remainingBalls of "0" leaves rr empty instead of dividing by zero. Otherwise, e.g.,
          // needRun 50 over 30 balls gives 50 / 5 = 10.0.
          if(this.remainingBalls.equals("0")) {
             ((TextView)this.getActivity().findViewById(R.id.rr)).setText("");
          } else {
-            Double requiredRate = Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.needRun) / (Double.parseDouble(this.remainingBalls) / 6.0D)).doubleValue() * 100.0D) / 100.0D);
+            Double requiredRate = Math.round(Double.parseDouble(this.needRun) / (Double.parseDouble(this.remainingBalls) / 6.0D) * 100.0D) / 100.0D;
             ((TextView)this.getActivity().findViewById(R.id.rr)).setText(requiredRate + "");
          }
       }
@@ -702,9 +691,9 @@ public class ScoreBoardFragment extends Fragment {
       // comes 3 s later, plus the 2 s inside showInterstitialDelayed, so about 5 s after the over.
       if(this.lastBall.equals("OVER") && !this.previousBall.equals("OVER")) {
          if(this.hindi) {
-            this.connectivityTest.speak(this.score + " \u0930\u0928 \u092a\u0930 " + this.wickets + " \u0935\u093f\u0915\u0947\u091f ", 1, null);
+            this.textToSpeech.speak(this.score + " \u0930\u0928 \u092a\u0930 " + this.wickets + " \u0935\u093f\u0915\u0947\u091f ", TextToSpeech.QUEUE_ADD, null);
          } else {
-            this.connectivityTest.speak(this.score + " runs for " + this.wickets + "wickets", 1, null);
+            this.textToSpeech.speak(this.score + " runs for " + this.wickets + "wickets", TextToSpeech.QUEUE_ADD, null);
          }
 
          (new Handler()).postDelayed(new Runnable() {
@@ -728,92 +717,92 @@ public class ScoreBoardFragment extends Fragment {
          if(!this.previousBall.equals(this.lastBall) && this.ballUpdateSpeechOn) {
             Log.d(this.tag, "onResponse: Ball Update Speech ON");
             if(this.currentBall.toUpperCase().equals("WIDE")) {
-               this.connectivityTest.speak("\u0935\u093e\u0907\u0921 \u0906\u092f\u093e \u0935\u093e\u0907\u0921", 1, null);
+               this.textToSpeech.speak("\u0935\u093e\u0907\u0921 \u0906\u092f\u093e \u0935\u093e\u0907\u0921", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("BALL")) {
-               this.connectivityTest.speak("\u092c\u0949\u0932 \u091a\u093e\u0932\u0941 \u092c\u0949\u0932", 1, null);
+               this.textToSpeech.speak("\u092c\u0949\u0932 \u091a\u093e\u0932\u0941 \u092c\u0949\u0932", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().trim().equals("WICKET")) {
-               this.connectivityTest.speak("\u0935\u093f\u0915\u0947\u091f \u0917\u092f\u093e \u0935\u093f\u0915\u0947\u091f", 1, null);
+               this.textToSpeech.speak("\u0935\u093f\u0915\u0947\u091f \u0917\u092f\u093e \u0935\u093f\u0915\u0947\u091f", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("NO BALL")) {
-               this.connectivityTest.speak("\u0928\u094b \u092c\u0949\u0932 \u0939\u0948 \u0928\u094b \u092c\u0949\u0932", 1, null);
+               this.textToSpeech.speak("\u0928\u094b \u092c\u0949\u0932 \u0939\u0948 \u0928\u094b \u092c\u0949\u0932", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("4")) {
-               this.connectivityTest.speak("\u091a\u094b\u0915\u093e \u0906\u092f\u093e \u091a\u094b\u0915\u093e", 1, null);
+               this.textToSpeech.speak("\u091a\u094b\u0915\u093e \u0906\u092f\u093e \u091a\u094b\u0915\u093e", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("1")) {
-               this.connectivityTest.speak("\u0938\u093f\u0902\u0917\u0932 \u0906\u092f\u093e \u0938\u093f\u0902\u0917\u0932", 1, null);
+               this.textToSpeech.speak("\u0938\u093f\u0902\u0917\u0932 \u0906\u092f\u093e \u0938\u093f\u0902\u0917\u0932", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("2")) {
-               this.connectivityTest.speak("\u0921\u092c\u0932 \u0906\u092f\u093e \u0921\u092c\u0932", 1, null);
+               this.textToSpeech.speak("\u0921\u092c\u0932 \u0906\u092f\u093e \u0921\u092c\u0932", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("3")) {
-               this.connectivityTest.speak("3 \u0930\u0928 \u0906\u092f\u093e 3 \u0930\u0928", 1, null);
+               this.textToSpeech.speak("3 \u0930\u0928 \u0906\u092f\u093e 3 \u0930\u0928", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("6")) {
-               this.connectivityTest.speak("\u091b\u0915\u094d\u0915\u093e \u0906\u092f\u093e \u091b\u0915\u094d\u0915\u093e", 1, null);
+               this.textToSpeech.speak("\u091b\u0915\u094d\u0915\u093e \u0906\u092f\u093e \u091b\u0915\u094d\u0915\u093e", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("RUKA")) {
-               this.connectivityTest.speak("\u092c\u0949\u0932\u0930 \u0930\u0941\u0915\u093e \u0939\u0948 \u092c\u0949\u0932\u0930 \u0930\u0941\u0915\u093e \u0939\u0948", 1, null);
+               this.textToSpeech.speak("\u092c\u0949\u0932\u0930 \u0930\u0941\u0915\u093e \u0939\u0948 \u092c\u0949\u0932\u0930 \u0930\u0941\u0915\u093e \u0939\u0948", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("FASTER AAYA")) {
-               this.connectivityTest.speak("\u092b\u093e\u0938\u094d\u091f\u0930 \u0906\u092f\u093e \u092b\u093e\u0938\u094d\u091f\u0930", 1, null);
+               this.textToSpeech.speak("\u092b\u093e\u0938\u094d\u091f\u0930 \u0906\u092f\u093e \u092b\u093e\u0938\u094d\u091f\u0930", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("SPINNER AAYA")) {
-               this.connectivityTest.speak("\u0938\u094d\u092a\u093f\u0928\u0930 \u0906\u092f\u093e \u0938\u094d\u092a\u093f\u0928\u0930", 1, null);
+               this.textToSpeech.speak("\u0938\u094d\u092a\u093f\u0928\u0930 \u0906\u092f\u093e \u0938\u094d\u092a\u093f\u0928\u0930", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("0")) {
-               this.connectivityTest.speak("\u0916\u093e\u0932\u0940 \u0916\u093e\u0932\u0940 \u0916\u093e\u0932\u0940", 1, null);
+               this.textToSpeech.speak("\u0916\u093e\u0932\u0940 \u0916\u093e\u0932\u0940 \u0916\u093e\u0932\u0940", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.equals("Player Injured")) {
-               this.connectivityTest.speak("\u092a\u094d\u0932\u0947\u092f\u0930 injured \u0939\u0941\u0906 \u0939\u0948 \u092a\u094d\u0932\u0947\u092f\u0930 injured \u0939\u0941\u0906 \u0939\u0948", 1, null);
+               this.textToSpeech.speak("\u092a\u094d\u0932\u0947\u092f\u0930 injured \u0939\u0941\u0906 \u0939\u0948 \u092a\u094d\u0932\u0947\u092f\u0930 injured \u0939\u0941\u0906 \u0939\u0948", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.equals("Players Entering")) {
-               this.connectivityTest.speak("\u092a\u094d\u0932\u0947\u092f\u0930\u094d\u0938 \u090f\u0902\u091f\u0930 \u0939\u094b \u0930\u0939\u0947 \u0939\u0948 \u092a\u094d\u0932\u0947\u092f\u0930\u094d\u0938 \u090f\u0902\u091f\u0930 \u0939\u094b \u0930\u0939\u0947 \u0939\u0948", 1, null);
+               this.textToSpeech.speak("\u092a\u094d\u0932\u0947\u092f\u0930\u094d\u0938 \u090f\u0902\u091f\u0930 \u0939\u094b \u0930\u0939\u0947 \u0939\u0948 \u092a\u094d\u0932\u0947\u092f\u0930\u094d\u0938 \u090f\u0902\u091f\u0930 \u0939\u094b \u0930\u0939\u0947 \u0939\u0948", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.equals("Drizzle")) {
-               this.connectivityTest.speak("\u092c\u0942\u0902\u0926\u093e \u092c\u093e\u0902\u0926\u0940 \u0939\u094b \u0930\u0939\u0940 \u0939\u0948 \u0939\u0932\u094d\u0915\u0940 \u0939\u0932\u094d\u0915\u0940 \u092c\u093e\u0930\u093f\u0936 \u0939\u094b \u0930\u0939\u0940 \u0939\u0948", 1, null);
+               this.textToSpeech.speak("\u092c\u0942\u0902\u0926\u093e \u092c\u093e\u0902\u0926\u0940 \u0939\u094b \u0930\u0939\u0940 \u0939\u0948 \u0939\u0932\u094d\u0915\u0940 \u0939\u0932\u094d\u0915\u0940 \u092c\u093e\u0930\u093f\u0936 \u0939\u094b \u0930\u0939\u0940 \u0939\u0948", TextToSpeech.QUEUE_ADD, null);
             } else {
-               this.connectivityTest.speak(this.currentBall, 1, null);
+               this.textToSpeech.speak(this.currentBall, TextToSpeech.QUEUE_ADD, null);
             }
          }
 
          // lastSession was set from session above, and previousSession holds the value from before
          // this update. "0", the value loadScoreboard resets to, is never spoken, so loading a
-         // board does not announce a session. Queue mode 1 (QUEUE_ADD) plays this after the ball
+         // board does not announce a session. QUEUE_ADD plays this after the ball
          // call, with a 300 ms gap before session2.
          if(!this.lastSession.equals(this.previousSession) && !this.lastSession.equals("0") && this.sessionSpeechOn) {
             Log.d(this.tag, "onResponse: Session Speech ON");
-            this.connectivityTest.speak(this.lastSession, 1, null);
-            this.connectivityTest.playSilence(300L, 1, null);
-            this.connectivityTest.speak(this.lastSession2, 1, null);
+            this.textToSpeech.speak(this.lastSession, TextToSpeech.QUEUE_ADD, null);
+            this.textToSpeech.playSilence(300L, TextToSpeech.QUEUE_ADD, null);
+            this.textToSpeech.speak(this.lastSession2, TextToSpeech.QUEUE_ADD, null);
          }
       } else {
          // The English branch has no cases for "Player Injured", "Players Entering" or "Drizzle",
          // so those are spoken verbatim.
          if(!this.previousBall.equals(this.lastBall) && this.ballUpdateSpeechOn) {
             if(this.currentBall.toUpperCase().equals("WIDE")) {
-               this.connectivityTest.speak("Wide Wide Wide", 1, null);
+               this.textToSpeech.speak("Wide Wide Wide", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("BALL")) {
-               this.connectivityTest.speak("Ball Start Ball", 1, null);
+               this.textToSpeech.speak("Ball Start Ball", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().trim().equals("WICKET")) {
-               this.connectivityTest.speak("Wicket Wicket Wicket", 1, null);
+               this.textToSpeech.speak("Wicket Wicket Wicket", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("NO BALL")) {
-               this.connectivityTest.speak("No Ball No Ball", 1, null);
+               this.textToSpeech.speak("No Ball No Ball", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("4")) {
-               this.connectivityTest.speak("Four Four Four", 1, null);
+               this.textToSpeech.speak("Four Four Four", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("1")) {
-               this.connectivityTest.speak("Single Single Single", 1, null);
+               this.textToSpeech.speak("Single Single Single", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("2")) {
-               this.connectivityTest.speak("Double Double Double", 1, null);
+               this.textToSpeech.speak("Double Double Double", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("3")) {
-               this.connectivityTest.speak("Triple Triple Triple", 1, null);
+               this.textToSpeech.speak("Triple Triple Triple", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("6")) {
-               this.connectivityTest.speak("Six Six Six", 1, null);
+               this.textToSpeech.speak("Six Six Six", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("RUKA")) {
-               this.connectivityTest.speak("Bowler Stopped", 1, null);
+               this.textToSpeech.speak("Bowler Stopped", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("FASTER AAYA")) {
-               this.connectivityTest.speak("Fast Bowler", 1, null);
+               this.textToSpeech.speak("Fast Bowler", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("SPINNER AAYA")) {
-               this.connectivityTest.speak("Spinner", 1, null);
+               this.textToSpeech.speak("Spinner", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("0")) {
-               this.connectivityTest.speak("Dot Ball Dot Ball", 1, null);
+               this.textToSpeech.speak("Dot Ball Dot Ball", TextToSpeech.QUEUE_ADD, null);
             } else {
-               this.connectivityTest.speak(this.currentBall, 1, null);
+               this.textToSpeech.speak(this.currentBall, TextToSpeech.QUEUE_ADD, null);
             }
          }
 
          if(!this.lastSession.equals(this.previousSession) && !this.lastSession.equals("0") && this.sessionSpeechOn) {
             Log.d(this.tag, "onResponse: Session Speech ON");
-            this.connectivityTest.speak(this.lastSession, 1, null);
-            this.connectivityTest.playSilence(300L, 1, null);
-            this.connectivityTest.speak(this.lastSession2, 1, null);
+            this.textToSpeech.speak(this.lastSession, TextToSpeech.QUEUE_ADD, null);
+            this.textToSpeech.playSilence(300L, TextToSpeech.QUEUE_ADD, null);
+            this.textToSpeech.speak(this.lastSession2, TextToSpeech.QUEUE_ADD, null);
          }
       }
    }
@@ -852,10 +841,10 @@ public class ScoreBoardFragment extends Fragment {
          this.listenerAttached = false;
       }
 
-      this.connectivityTest.stop();
-      // The shut-down engine stays in connectivityTest, so setUpSpeech will not replace it; onResume()
+      this.textToSpeech.stop();
+      // The shut-down engine stays in textToSpeech, so setUpSpeech will not replace it; onResume()
       // builds a new one.
-      this.connectivityTest.shutdown();
+      this.textToSpeech.shutdown();
       super.onPause();
    }
 
@@ -904,9 +893,9 @@ public class ScoreBoardFragment extends Fragment {
       ((TextView)this.getActivity().findViewById(R.id.comment2)).setText(this.comment2);
       ((TextView)this.getActivity().findViewById(R.id.scorelabel)).setText(this.sessionTeam);
       if(Integer.parseInt(this.session2) == 0) {
-         this.getActivity().findViewById(R.id.overLayout).setVisibility(8);
+         this.getActivity().findViewById(R.id.overLayout).setVisibility(View.GONE);
       } else {
-         this.getActivity().findViewById(R.id.overLayout).setVisibility(0);
+         this.getActivity().findViewById(R.id.overLayout).setVisibility(View.VISIBLE);
          ((TextView)this.getActivity().findViewById(R.id.session_overs)).setText(this.sessionOvers);
          ((TextView)this.getActivity().findViewById(R.id.sessionLeft)).setText(this.session);
          ((TextView)this.getActivity().findViewById(R.id.overRight)).setText(this.session2);
@@ -915,7 +904,7 @@ public class ScoreBoardFragment extends Fragment {
 
          // keep only the digits of the session overs
          for(int index = 0; index < this.sessionOvers.length(); ++index) {
-            if(this.sessionOvers.charAt(index) > 47 && this.sessionOvers.charAt(index) < 58) {
+            if(this.sessionOvers.charAt(index) >= '0' && this.sessionOvers.charAt(index) <= '9') {
                overDigits = overDigits + this.sessionOvers.charAt(index);
             }
          }
@@ -931,11 +920,10 @@ public class ScoreBoardFragment extends Fragment {
       try {
          int balls = Integer.parseInt(this.ballsDone);
          String overs = balls / 6 + "." + balls % 6;
-         Double runRate = balls == 0 ? 0.0D : Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.score) / ((double)balls / 6.0D)).doubleValue() * 100.0D) / 100.0D);
+         Double runRate = balls == 0 ? 0.0D : Math.round(Double.parseDouble(this.score) / (balls / 6.0D) * 100.0D) / 100.0D;
          ((TextView)this.getActivity().findViewById(R.id.crr)).setText(runRate + "");
          ((TextView)this.getActivity().findViewById(R.id.overs)).setText(overs);
       } catch (Exception e) {
-         ;
       }
 
       if(this.currentBall.trim().length() == 1) {
@@ -947,14 +935,14 @@ public class ScoreBoardFragment extends Fragment {
       ((TextView)this.getActivity().findViewById(R.id.ball)).setText(this.currentBall);
       if(this.inning.equals("1")) {
          ((TextView)this.getActivity().findViewById(R.id.need)).setText("-");
-         this.getActivity().findViewById(R.id.rrLayout).setVisibility(4);
+         this.getActivity().findViewById(R.id.rrLayout).setVisibility(View.INVISIBLE);
       } else {
-         this.getActivity().findViewById(R.id.rrLayout).setVisibility(0);
+         this.getActivity().findViewById(R.id.rrLayout).setVisibility(View.VISIBLE);
          ((TextView)this.getActivity().findViewById(R.id.need)).setText(this.needRun + "/" + this.remainingBalls);
          if(this.remainingBalls.equals("0")) {
             ((TextView)this.getActivity().findViewById(R.id.rr)).setText("");
          } else {
-            Double requiredRate = Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(this.needRun) / (Double.parseDouble(this.remainingBalls) / 6.0D)).doubleValue() * 100.0D) / 100.0D);
+            Double requiredRate = Math.round(Double.parseDouble(this.needRun) / (Double.parseDouble(this.remainingBalls) / 6.0D) * 100.0D) / 100.0D;
             ((TextView)this.getActivity().findViewById(R.id.rr)).setText(requiredRate + "");
          }
       }
@@ -966,9 +954,9 @@ public class ScoreBoardFragment extends Fragment {
          // the same as in updateScoreViews.
          if(this.ballUpdateSpeechOn) {
             if(this.hindi) {
-               this.connectivityTest.speak(this.score + " \u0930\u0928 \u092a\u0930 " + this.wickets + " \u0935\u093f\u0915\u0947\u091f ", 1, null);
+               this.textToSpeech.speak(this.score + " \u0930\u0928 \u092a\u0930 " + this.wickets + " \u0935\u093f\u0915\u0947\u091f ", TextToSpeech.QUEUE_ADD, null);
             } else {
-               this.connectivityTest.speak(this.score + " runs for " + this.wickets + "wickets", 1, null);
+               this.textToSpeech.speak(this.score + " runs for " + this.wickets + "wickets", TextToSpeech.QUEUE_ADD, null);
             }
          }
 
@@ -988,86 +976,86 @@ public class ScoreBoardFragment extends Fragment {
          if(!this.previousBall.equals(this.lastBall) && this.ballUpdateSpeechOn) {
             Log.d(this.tag, "onResponse: Ball Update Speech ON");
             if(this.currentBall.toUpperCase().equals("WIDE")) {
-               this.connectivityTest.speak("\u0935\u093e\u0907\u0921 \u0906\u092f\u093e \u0935\u093e\u0907\u0921", 1, null);
+               this.textToSpeech.speak("\u0935\u093e\u0907\u0921 \u0906\u092f\u093e \u0935\u093e\u0907\u0921", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("BALL")) {
-               this.connectivityTest.speak("\u092c\u0949\u0932 \u091a\u093e\u0932\u0941 \u092c\u0949\u0932", 1, null);
+               this.textToSpeech.speak("\u092c\u0949\u0932 \u091a\u093e\u0932\u0941 \u092c\u0949\u0932", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().trim().equals("WICKET")) {
-               this.connectivityTest.speak("\u0935\u093f\u0915\u0947\u091f \u0917\u092f\u093e \u0935\u093f\u0915\u0947\u091f", 1, null);
+               this.textToSpeech.speak("\u0935\u093f\u0915\u0947\u091f \u0917\u092f\u093e \u0935\u093f\u0915\u0947\u091f", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("NO BALL")) {
-               this.connectivityTest.speak("\u0928\u094b \u092c\u0949\u0932 \u0939\u0948 \u0928\u094b \u092c\u0949\u0932", 1, null);
+               this.textToSpeech.speak("\u0928\u094b \u092c\u0949\u0932 \u0939\u0948 \u0928\u094b \u092c\u0949\u0932", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("4")) {
-               this.connectivityTest.speak("\u091a\u094b\u0915\u093e \u0906\u092f\u093e \u091a\u094b\u0915\u093e", 1, null);
+               this.textToSpeech.speak("\u091a\u094b\u0915\u093e \u0906\u092f\u093e \u091a\u094b\u0915\u093e", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("1")) {
-               this.connectivityTest.speak("\u0938\u093f\u0902\u0917\u0932 \u0906\u092f\u093e \u0938\u093f\u0902\u0917\u0932", 1, null);
+               this.textToSpeech.speak("\u0938\u093f\u0902\u0917\u0932 \u0906\u092f\u093e \u0938\u093f\u0902\u0917\u0932", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("2")) {
-               this.connectivityTest.speak("\u0921\u092c\u0932 \u0906\u092f\u093e \u0921\u092c\u0932", 1, null);
+               this.textToSpeech.speak("\u0921\u092c\u0932 \u0906\u092f\u093e \u0921\u092c\u0932", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("3")) {
-               this.connectivityTest.speak("3 \u0930\u0928 \u0906\u092f\u093e 3 \u0930\u0928", 1, null);
+               this.textToSpeech.speak("3 \u0930\u0928 \u0906\u092f\u093e 3 \u0930\u0928", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("6")) {
-               this.connectivityTest.speak("\u091b\u0915\u094d\u0915\u093e \u0906\u092f\u093e \u091b\u0915\u094d\u0915\u093e", 1, null);
+               this.textToSpeech.speak("\u091b\u0915\u094d\u0915\u093e \u0906\u092f\u093e \u091b\u0915\u094d\u0915\u093e", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("RUKA")) {
-               this.connectivityTest.speak("\u092c\u0949\u0932\u0930 \u0930\u0941\u0915\u093e \u0939\u0948 \u092c\u0949\u0932\u0930 \u0930\u0941\u0915\u093e \u0939\u0948", 1, null);
+               this.textToSpeech.speak("\u092c\u0949\u0932\u0930 \u0930\u0941\u0915\u093e \u0939\u0948 \u092c\u0949\u0932\u0930 \u0930\u0941\u0915\u093e \u0939\u0948", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("FASTER AAYA")) {
-               this.connectivityTest.speak("\u092b\u093e\u0938\u094d\u091f\u0930 \u0906\u092f\u093e \u092b\u093e\u0938\u094d\u091f\u0930", 1, null);
+               this.textToSpeech.speak("\u092b\u093e\u0938\u094d\u091f\u0930 \u0906\u092f\u093e \u092b\u093e\u0938\u094d\u091f\u0930", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("SPINNER AAYA")) {
-               this.connectivityTest.speak("\u0938\u094d\u092a\u093f\u0928\u0930 \u0906\u092f\u093e \u0938\u094d\u092a\u093f\u0928\u0930", 1, null);
+               this.textToSpeech.speak("\u0938\u094d\u092a\u093f\u0928\u0930 \u0906\u092f\u093e \u0938\u094d\u092a\u093f\u0928\u0930", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("0")) {
-               this.connectivityTest.speak("\u0916\u093e\u0932\u0940 \u0916\u093e\u0932\u0940 \u0916\u093e\u0932\u0940", 1, null);
+               this.textToSpeech.speak("\u0916\u093e\u0932\u0940 \u0916\u093e\u0932\u0940 \u0916\u093e\u0932\u0940", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.equals("Player Injured")) {
-               this.connectivityTest.speak("\u092a\u094d\u0932\u0947\u092f\u0930 injured \u0939\u0941\u0906 \u0939\u0948 \u092a\u094d\u0932\u0947\u092f\u0930 injured \u0939\u0941\u0906 \u0939\u0948", 1, null);
+               this.textToSpeech.speak("\u092a\u094d\u0932\u0947\u092f\u0930 injured \u0939\u0941\u0906 \u0939\u0948 \u092a\u094d\u0932\u0947\u092f\u0930 injured \u0939\u0941\u0906 \u0939\u0948", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.equals("Players Entering")) {
-               this.connectivityTest.speak("\u092a\u094d\u0932\u0947\u092f\u0930\u094d\u0938 \u090f\u0902\u091f\u0930 \u0939\u094b \u0930\u0939\u0947 \u0939\u0948 \u092a\u094d\u0932\u0947\u092f\u0930\u094d\u0938 \u090f\u0902\u091f\u0930 \u0939\u094b \u0930\u0939\u0947 \u0939\u0948", 1, null);
+               this.textToSpeech.speak("\u092a\u094d\u0932\u0947\u092f\u0930\u094d\u0938 \u090f\u0902\u091f\u0930 \u0939\u094b \u0930\u0939\u0947 \u0939\u0948 \u092a\u094d\u0932\u0947\u092f\u0930\u094d\u0938 \u090f\u0902\u091f\u0930 \u0939\u094b \u0930\u0939\u0947 \u0939\u0948", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.equals("Drizzle")) {
-               this.connectivityTest.speak("\u092c\u0942\u0902\u0926\u093e \u092c\u093e\u0902\u0926\u0940 \u0939\u094b \u0930\u0939\u0940 \u0939\u0948 \u0939\u0932\u094d\u0915\u0940 \u0939\u0932\u094d\u0915\u0940 \u092c\u093e\u0930\u093f\u0936 \u0939\u094b \u0930\u0939\u0940 \u0939\u0948", 1, null);
+               this.textToSpeech.speak("\u092c\u0942\u0902\u0926\u093e \u092c\u093e\u0902\u0926\u0940 \u0939\u094b \u0930\u0939\u0940 \u0939\u0948 \u0939\u0932\u094d\u0915\u0940 \u0939\u0932\u094d\u0915\u0940 \u092c\u093e\u0930\u093f\u0936 \u0939\u094b \u0930\u0939\u0940 \u0939\u0948", TextToSpeech.QUEUE_ADD, null);
             } else {
-               this.connectivityTest.speak(this.currentBall, 1, null);
+               this.textToSpeech.speak(this.currentBall, TextToSpeech.QUEUE_ADD, null);
             }
          }
 
          if(!this.lastSession.equals(this.previousSession) && !this.lastSession.equals("0") && this.sessionSpeechOn) {
             Log.d(this.tag, "onResponse: Session Speech ON");
-            this.connectivityTest.speak(this.lastSession, 1, null);
-            this.connectivityTest.playSilence(300L, 1, null);
-            this.connectivityTest.speak(this.lastSession2, 1, null);
+            this.textToSpeech.speak(this.lastSession, TextToSpeech.QUEUE_ADD, null);
+            this.textToSpeech.playSilence(300L, TextToSpeech.QUEUE_ADD, null);
+            this.textToSpeech.speak(this.lastSession2, TextToSpeech.QUEUE_ADD, null);
          }
       } else {
          if(!this.previousBall.equals(this.lastBall) && this.ballUpdateSpeechOn) {
             if(this.currentBall.toUpperCase().equals("WIDE")) {
-               this.connectivityTest.speak("Wide Wide Wide", 1, null);
+               this.textToSpeech.speak("Wide Wide Wide", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("BALL")) {
-               this.connectivityTest.speak("Ball Start Ball", 1, null);
+               this.textToSpeech.speak("Ball Start Ball", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().trim().equals("WICKET")) {
-               this.connectivityTest.speak("Wicket Wicket Wicket", 1, null);
+               this.textToSpeech.speak("Wicket Wicket Wicket", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("NO BALL")) {
-               this.connectivityTest.speak("No Ball No Ball", 1, null);
+               this.textToSpeech.speak("No Ball No Ball", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("4")) {
-               this.connectivityTest.speak("Four Four Four", 1, null);
+               this.textToSpeech.speak("Four Four Four", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("1")) {
-               this.connectivityTest.speak("Single Single Single", 1, null);
+               this.textToSpeech.speak("Single Single Single", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("2")) {
-               this.connectivityTest.speak("Double Double Double", 1, null);
+               this.textToSpeech.speak("Double Double Double", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("3")) {
-               this.connectivityTest.speak("Triple Triple Triple", 1, null);
+               this.textToSpeech.speak("Triple Triple Triple", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.trim().equals("6")) {
-               this.connectivityTest.speak("Six Six Six", 1, null);
+               this.textToSpeech.speak("Six Six Six", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("RUKA")) {
-               this.connectivityTest.speak("Bowler Stopped", 1, null);
+               this.textToSpeech.speak("Bowler Stopped", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("FASTER AAYA")) {
-               this.connectivityTest.speak("Fast Bowler", 1, null);
+               this.textToSpeech.speak("Fast Bowler", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("SPINNER AAYA")) {
-               this.connectivityTest.speak("Spinner", 1, null);
+               this.textToSpeech.speak("Spinner", TextToSpeech.QUEUE_ADD, null);
             } else if(this.currentBall.toUpperCase().equals("0")) {
-               this.connectivityTest.speak("Dot Ball Dot Ball", 1, null);
+               this.textToSpeech.speak("Dot Ball Dot Ball", TextToSpeech.QUEUE_ADD, null);
             } else {
-               this.connectivityTest.speak(this.currentBall, 1, null);
+               this.textToSpeech.speak(this.currentBall, TextToSpeech.QUEUE_ADD, null);
             }
          }
 
          if(!this.lastSession.equals(this.previousSession) && !this.lastSession.equals("0") && this.sessionSpeechOn) {
             Log.d(this.tag, "onResponse: Session Speech ON");
-            this.connectivityTest.speak(this.lastSession, 1, null);
-            this.connectivityTest.playSilence(300L, 1, null);
-            this.connectivityTest.speak(this.lastSession2, 1, null);
+            this.textToSpeech.speak(this.lastSession, TextToSpeech.QUEUE_ADD, null);
+            this.textToSpeech.playSilence(300L, TextToSpeech.QUEUE_ADD, null);
+            this.textToSpeech.speak(this.lastSession2, TextToSpeech.QUEUE_ADD, null);
          }
       }
    }

@@ -374,7 +374,7 @@ public class LiveScoreTest extends AppHarness {
 
     /** What the board's current speech engine was given to speak. */
     private static List<String> spoken() {
-        TextToSpeech tts = MainActivityNw.liveMatchFragment.connectivityTest;
+        TextToSpeech tts = MainActivityNw.liveMatchFragment.textToSpeech;
         return shadowOf(tts).getSpokenTextList();
     }
 
