@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFragment {
 
         Type listType1 = new TypeToken<List<FinalMatch>>() {
         }.getType();
-        List<FinalMatch> f = new Gson().fromJson(prefs.get(prefs.finalMatchKey), listType1);
+        List<FinalMatch> finalMatches = new Gson().fromJson(prefs.get(prefs.finalMatchKey), listType1);
 
         // An empty list hides the recycler and shows the no-match image and text in its place.
         if (mainArrayList.size() > 0) {
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment {
             noSemiFinalText.setVisibility(View.VISIBLE);
         }
 
-        if (f.size() > 0) {
+        if (finalMatches.size() > 0) {
             finalList.setVisibility(View.VISIBLE);
             noFinalImage.setVisibility(View.GONE);
             noFinalText.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment {
             finalList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
             // Final matches are shown through SemiFinalAdapter, which takes the FinalMatch list.
-            SemiFinalAdapter adapter = new SemiFinalAdapter(getActivity(), f);
+            SemiFinalAdapter adapter = new SemiFinalAdapter(getActivity(), finalMatches);
             finalList.setAdapter(adapter);
 
         } else {

@@ -146,7 +146,7 @@ public class PlayerFragment extends BaseActivity {
             }
 
             // An empty photo URL keeps whatever image the layout already shows.
-            if (!(model.getTeam_photo().equalsIgnoreCase(""))){
+            if (!model.getTeam_photo().equalsIgnoreCase("")){
                 Glide.with(PlayerFragment.this).load(model.getTeam_photo()).into(teamImage);
             }
         } catch (Exception e) {

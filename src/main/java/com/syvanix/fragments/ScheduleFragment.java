@@ -119,8 +119,7 @@ public class ScheduleFragment extends BaseFragment {
             if (model.getSuccess().equalsIgnoreCase(AppConstants.trueValue)) {
 
 
-                // Orientation 1 is LinearLayoutManager.VERTICAL.
-                matchList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+                matchList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
                 matchList.setFocusable(false);
 
                 // A null or empty data list leaves any previous adapter in place.

@@ -26,7 +26,7 @@ import com.syvanix.world.R;
  */
 public class SliderFragment extends Fragment {
 
-    String resId;
+    String bannerJson;
 
     private ValueHolder banner;
 
@@ -46,7 +46,7 @@ public class SliderFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        resId = getArguments().getString("ARG_RES_ID");
+        bannerJson = getArguments().getString("ARG_RES_ID");
     }
 
     @Override
@@ -57,10 +57,8 @@ public class SliderFragment extends Fragment {
         ImageView imageView = (ImageView) layout.findViewById(R.id.imgBanner);
 
 
-        banner = new ValueHolder();
-        // This replaces the instance created just above. resId must therefore parse as a
-        // ValueHolder, because getValue() is called on the result.
-        banner = new Gson().fromJson(resId, ValueHolder.class);
+        // bannerJson must parse as a ValueHolder, because getValue() is called on the result.
+        banner = new Gson().fromJson(bannerJson, ValueHolder.class);
 
 
         final ProgressBar imageProgressBar = (ProgressBar) layout.findViewById(R.id.progress_bar);

@@ -29,7 +29,7 @@ import com.syvanix.mybase.RoundedLetterView;
 public class HelpActivity extends BaseActivity {
 
     private WebView myweb;
-    private String widgetText = "";
+    private String requestKey = "";
     ImageView imgNavigation;
     ImageView imgnotification;
     ImageView iv_wallet;
@@ -107,10 +107,10 @@ public class HelpActivity extends BaseActivity {
 
     public void reqHelp() {
         // The request value is two string resources joined and then passed through formatMessage.
-        widgetText = getResources().getString(R.string.help) + getResources().getString(R.string.No);
-        widgetText = formatMessage(widgetText);
+        requestKey = getResources().getString(R.string.help) + getResources().getString(R.string.No);
+        requestKey = formatMessage(requestKey);
         ReqModel reqModel = new ReqModel();
-        reqModel.setSame(widgetText);
+        reqModel.setSame(requestKey);
 
 
         // The URL is the stored base name plus helpEndpoint and a trailing slash.
@@ -142,7 +142,7 @@ public class HelpActivity extends BaseActivity {
                 if (!isFinishing()) {
                     if (model.getHelp_data() != null) {
                         // The payload is loaded as UTF-8 HTML with "<html>" prepended.
-                        myweb.loadData("<" + "html>" + model.getHelp_data(), "text/html", "UTF-8");
+                        myweb.loadData("<html>" + model.getHelp_data(), "text/html", "UTF-8");
                     }
                 }
             }

@@ -102,8 +102,8 @@ public class History_Activity extends BaseActivity {
                             recyclerView.setFocusable(false);
 
 
-                            HistoryAdapter stageAdapter = new HistoryAdapter(mActivity, model.getData());
-                            recyclerView.setAdapter(stageAdapter);
+                            HistoryAdapter historyAdapter = new HistoryAdapter(mActivity, model.getData());
+                            recyclerView.setAdapter(historyAdapter);
 
 
                         } else {

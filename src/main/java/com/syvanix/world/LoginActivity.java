@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity {
     private Button btnSignIn;
     private TextView tvSign;
     private LinearLayout linSign;
-    String tempMsg = "temp";
+    String encodedMobile = "temp";
     String uniqueID = "";
     /**
      * Holds "login" or "Register". It is set before the permission request because sendRequest
@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
         tvSign = (TextView) findViewById(R.id.tvSign);
         linSign = (LinearLayout) findViewById(R.id.linSign);
         // Must run before any sendRequest, which takes parts of uniqueID.
-        getUnique();
+        generateUniqueId();
 
         edtNumber.setTypeface(typefaces.getRegularTypeface());
         edtPass.setTypeface(typefaces.getRegularTypeface());
@@ -131,9 +131,9 @@ public class LoginActivity extends BaseActivity {
         Log.e("Ok", "Ok");
         if (status.equalsIgnoreCase("login")) {
             // The digest is wrapped with parts taken from the random unique id
-            tempMsg = prefs.randomFrom(uniqueID, 2) + buildMessage(edtNumber.getText().toString().trim() + getResources().getString(R.string.cap) + getResources().getString(R.string.login)) + prefs.randomFrom(uniqueID, 1);
+            encodedMobile = prefs.randomFrom(uniqueID, 2) + buildMessage(edtNumber.getText().toString().trim() + getResources().getString(R.string.cap) + getResources().getString(R.string.login)) + prefs.randomFrom(uniqueID, 1);
             ReqModel reqModel = new ReqModel();
-            reqModel.setMobile(tempMsg);
+            reqModel.setMobile(encodedMobile);
             // The raw number and password go in their own fields next to the digested value.
             reqModel.setTxtnumber(edtNumber.getText().toString().trim());
             reqModel.setTxtpass(edtPass.getText().toString().trim());
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    private void getUnique() {
+    private void generateUniqueId() {
         // A random UUID string has 36 characters, including four hyphens.
         uniqueID = UUID.randomUUID().toString();
     }
@@ -163,10 +163,7 @@ public class LoginActivity extends BaseActivity {
 
         // The digest input is R.string.word followed by the data; for login, the data is the
         // number plus the cap and login strings.
-        String mre = prefs.digest(getResources().getString(R.string.word) + data, getResources().getString(R.string.mre));
-
-
-        return mre;
+        return prefs.digest(getResources().getString(R.string.word) + data, getResources().getString(R.string.mre));
 
     }
 

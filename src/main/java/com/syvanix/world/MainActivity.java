@@ -190,15 +190,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (selectedTab == 0) {
             hideFragments();
         }
-        int outSelectedRating = -1;
+        int tabChoice = -1;
         if (currentTab.equalsIgnoreCase(AppConstants.homeTitle)) {
-            outSelectedRating = 2;
+            tabChoice = 2;
         } else if (currentTab.equalsIgnoreCase(AppConstants.scheduleTitle)) {
-            outSelectedRating = 1;
+            tabChoice = 1;
         }
 
 
-        switch (outSelectedRating) {
+        switch (tabChoice) {
 
             case 1:
                 switchTab(this, AppConstants.scheduleFragmentTag, AppConstants.scheduleTabId);

@@ -68,7 +68,7 @@ public class MainActivityNw extends AppCompatActivity {
     MatchPagerAdapter pagerAdapter;
     ViewPager viewPager;
     InterstitialAd interstitialAd;
-     public AppPrefs adHelper;
+     public AppPrefs appPrefs;
     private void requestAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
@@ -81,11 +81,11 @@ public class MainActivityNw extends AppCompatActivity {
 
         // Must be set before showShareDialog below, which builds its dialog from this context.
         activeContext = this;
-         adHelper = new AppPrefs(MainActivityNw.this);
+         appPrefs = new AppPrefs(MainActivityNw.this);
 
         // Create a new interstitial ad object.
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(adHelper.get(adHelper.inrKey));
+        interstitialAd.setAdUnitId(appPrefs.get(appPrefs.inrKey));
         // Reload the interstitial after it closes or fails to load.
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -158,7 +158,7 @@ public class MainActivityNw extends AppCompatActivity {
 
         PagerTabStrip strip = (PagerTabStrip) findViewById(R.id.pager_tab_strip);
         strip.setBackgroundColor(Color.argb(192,0,0,0));
-        strip.setTextColor(0xFFFFFFFF);
+        strip.setTextColor(Color.WHITE);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class MainActivityNw extends AppCompatActivity {
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest fetchRequest = new JsonObjectRequest(
-                adHelper.get(AppConstants.appBaseName) + "liveMatches.json",
+                appPrefs.get(AppConstants.appBaseName) + "liveMatches.json",
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -386,8 +386,8 @@ public class MainActivityNw extends AppCompatActivity {
                 editor.commit();
 
                 shareIntent.setPackage("com.whatsapp");
-                shareIntent.setAction(shareIntent.ACTION_SEND);
-                shareIntent.putExtra(shareIntent.EXTRA_TEXT, "Wow I found Cricket Line App.\n Fastest ball,session and rate update.\n Download now. \n फास्ट बॉल, सेशन, भाव अपडेट\nडाउनलोड करे\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Wow I found Cricket Line App.\n Fastest ball,session and rate update.\n Download now. \n फास्ट बॉल, सेशन, भाव अपडेट\nडाउनलोड करे\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 shareIntent.setType("text/plain");
                 // When no activity handles the intent, startActivity throws. The screen never
                 // leaves, so no onResume follows, and the matches are fetched here instead.
