@@ -43,12 +43,12 @@ public class ApiCaller {
     private Activity activity;
 
 
-    public ApiCaller(Activity activity, ReqModel reqModel, String urls, String requstName, String key, String iv) {
+    public ApiCaller(Activity activity, ReqModel reqModel, String urls, String requstName, String requestKey, String sharedSecret) {
 
         this.activity = activity;
 
         // Requests are only sent when no VPN connection is active
-        if (!isInternetAvailable(this.activity)) {
+        if (!isVpnActive(this.activity)) {
 
             this.keys = new AppPrefs(this.activity);
             this.cryptoUtils = new CryptoUtil(this.activity);
@@ -95,27 +95,27 @@ public class ApiCaller {
 
                     } else if (requstName.equalsIgnoreCase(AppConstants.predictListScreen)) {
                         jsnobject.put(keys.sameKey, reqModel.getSame());
-                        jsnobject.put(keys.teamKey, reqModel.getTeam_Id());
+                        jsnobject.put(keys.userIdLowerKey, reqModel.getTeam_Id());
 
                     } else if (requstName.equalsIgnoreCase(AppConstants.helpScreen)) {
                         jsnobject.put(keys.sameKey, reqModel.getSame());
                     } else if (requstName.equalsIgnoreCase(AppConstants.predictScreen)) {
                         jsnobject.put(keys.sameKey, reqModel.getSame());
-                        jsnobject.put(keys.teamKey, reqModel.getTeam_Id());
+                        jsnobject.put(keys.userIdLowerKey, reqModel.getTeam_Id());
                     } else if (requstName.equalsIgnoreCase(AppConstants.predictSetScreen)) {
                         jsnobject.put(keys.sameKey, reqModel.getSame());
-                        jsnobject.put(keys.teamKey, reqModel.getTxtname());
+                        jsnobject.put(keys.userIdLowerKey, reqModel.getTxtname());
                         jsnobject.put(keys.predictionTeamIdKey, reqModel.getTeam_Id());
                         jsnobject.put(keys.scheduleIdKey, reqModel.getPlayer_Id());
                     } else if (requstName.equalsIgnoreCase(AppConstants.earnCountScreen)) {
                         jsnobject.put(keys.sameKey, reqModel.getSame());
-                        jsnobject.put(keys.teamKey, reqModel.getTeam_Id());
+                        jsnobject.put(keys.userIdLowerKey, reqModel.getTeam_Id());
                     } else if (requstName.equalsIgnoreCase(AppConstants.historyScreen)) {
                         jsnobject.put(keys.sameKey, reqModel.getSame());
-                        jsnobject.put(keys.teamKey, reqModel.getTeam_Id());
+                        jsnobject.put(keys.userIdLowerKey, reqModel.getTeam_Id());
                     } else if (requstName.equalsIgnoreCase(AppConstants.earnRequestScreen)) {
                         jsnobject.put(keys.sameKey, reqModel.getSame());
-                        jsnobject.put(keys.teamKey, reqModel.getTeam_Id());
+                        jsnobject.put(keys.userIdLowerKey, reqModel.getTeam_Id());
                         jsnobject.put(keys.contactKey, reqModel.getMobile());
                         jsnobject.put(keys.amountKey, reqModel.getRef_number_from());
                         jsnobject.put(keys.methodKey, reqModel.getDevice_id());
@@ -124,20 +124,20 @@ public class ApiCaller {
                         jsnobject.put(keys.sameKey, reqModel.getSame());
                     } else if (requstName.equalsIgnoreCase(AppConstants.winScreen)) {
                         jsnobject.put(keys.sameKey, reqModel.getSame());
-                        jsnobject.put(keys.teamKey, reqModel.getTeam_Id());
+                        jsnobject.put(keys.userIdLowerKey, reqModel.getTeam_Id());
                         jsnobject.put(keys.packNameKey, reqModel.getDevice_id());
                     }
 
 
                     jsnobject.put(AppPrefs.iduuKey, DateFormatter.formatDate(System.currentTimeMillis(), AppPrefs.dateTimeFormat));
 
-                    String mm = cryptoUtils.encrypt(key, iv);
+                    String encryptedKey = cryptoUtils.encrypt(requestKey, sharedSecret);
 
-                    String mm2 = cryptoUtils.encrypt(jsnobject.toString(), key);
+                    String encryptedData = cryptoUtils.encrypt(jsnobject.toString(), requestKey);
 
-                    String js = buildPayload(mm, mm2);
+                    String payload = buildPayload(encryptedKey, encryptedData);
 
-                    Call<ResModel> calls = apiInterface.getSportResponse(js);
+                    Call<ResModel> calls = apiInterface.getSportResponse(payload);
                     calls.enqueue(new Callback<ResModel>() {
 
                         @Override
@@ -224,7 +224,7 @@ public class ApiCaller {
 
 
     // Returns true when a connected VPN network is detected
-    public boolean isInternetAvailable(Context context) {
+    public boolean isVpnActive(Context context) {
         try {
             List<NetworkInfo> mNetworkInfo = new ArrayList<>();
             ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -121,7 +121,7 @@ public class AppConstants {
             TextView btncancel = (TextView) dialog.findViewById(R.id.btncancel);
             TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
             TextView txtMessage = (TextView) dialog.findViewById(R.id.txtMessage);
-            View view = (View) dialog.findViewById(R.id.view);
+            View view = dialog.findViewById(R.id.view);
 
             btnok.setText(pActivity.getResources().getString(R.string.ok));
 

@@ -102,7 +102,7 @@ public class AppPrefs {
 
     public String methodKey = "method";
 
-    public String teamKey = "userid";
+    public String userIdLowerKey = "userid";
 
     public String refCodeKey = "ref_code";
 
@@ -138,7 +138,7 @@ public class AppPrefs {
 
         context = pContext;
 
-        preferences = context.getSharedPreferences(context.getPackageName(), 0);
+        preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public void put(String pKey,String pValue)

@@ -28,7 +28,7 @@ public class CryptoUtil {
 
         try
         {
-            SecretKeySpec aesKey = new SecretKeySpec(pKey.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
+            SecretKeySpec aesKey = new SecretKeySpec(pKey.getBytes(), "AES");
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
@@ -41,22 +41,22 @@ public class CryptoUtil {
         {
         }
 
-        return new String(Base64.encodeToString(encrypted, Base64.DEFAULT));
+        return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
-    public static String decrypt(String decrypted,String pKey){
+    public static String decrypt(String encrypted,String pKey){
 
         byte[] original = null;
 
         try
         {
-            SecretKeySpec aesKey = new SecretKeySpec(pKey.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
+            SecretKeySpec aesKey = new SecretKeySpec(pKey.getBytes(), "AES");
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
             cipher.init(Cipher.DECRYPT_MODE, aesKey, new IvParameterSpec(pKey.getBytes()));
 
-            original = cipher.doFinal(Base64.decode(decrypted.getBytes(), Base64.DEFAULT));
+            original = cipher.doFinal(Base64.decode(encrypted.getBytes(), Base64.DEFAULT));
         }
         catch (Exception pE)
         {

@@ -5,8 +5,6 @@ import android.text.format.DateFormat;
 public final class DateFormatter {
 
     public static String formatDate(long pCreationTime,String pFormat) {
-        String dateString = DateFormat.format(pFormat, pCreationTime).toString();
-
-        return dateString;
+        return DateFormat.format(pFormat, pCreationTime).toString();
     }
 }

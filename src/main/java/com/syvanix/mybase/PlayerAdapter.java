@@ -38,11 +38,11 @@ public class PlayerAdapter extends RecyclerView.Adapter {
         this.activity = pActivity;
 
         textColors = new int[]{
-                -503168,
-                -12285185,
-                -26623,
-                -8037469,
-                -14176671
+                0xFFf85280,
+                0xFF448aff,
+                0xFFff9801,
+                0xFF855ba3,
+                0xFF27ae61
         };
     }
 

@@ -11,13 +11,11 @@ public class RetrofitFactory {
 
     public static Retrofit createRetrofit(String pBaseUrl) {
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(pBaseUrl)
+        return new Retrofit.Builder().baseUrl(pBaseUrl)
                 .client(new OkHttpClient().newBuilder()
                         .callTimeout(1, TimeUnit.MINUTES)
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(15, TimeUnit.SECONDS).build())
                 .addConverterFactory(GsonConverterFactory.create()).build();
-
-        return retrofit;
     }
 }

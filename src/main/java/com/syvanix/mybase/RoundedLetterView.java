@@ -3,6 +3,7 @@ package com.syvanix.mybase;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -14,8 +15,8 @@ import com.syvanix.world.R;
 
 public class RoundedLetterView extends View
 {
-    private static int DEFAULT_TEXT_COLOR = 0xFFFFFFFF;
-    private static int DEFAULT_BACKGROUND_COLOR = 0xFF00FFFF;
+    private static int DEFAULT_TEXT_COLOR = Color.WHITE;
+    private static int DEFAULT_BACKGROUND_COLOR = Color.CYAN;
     private static String DEFAULT_TITLE = "A";
     private static float DEFAULT_TITLE_SIZE = 25f;
 
@@ -56,13 +57,12 @@ public class RoundedLetterView extends View
         final TypedArray a = getContext().obtainStyledAttributes(
                 attr, R.styleable.RoundedLetterView, defStyle, 0);
 
-        // attribute indices: 0 background color, 1 letter color, 2 letter size, 3 title
-        if (a.hasValue(3))
-            titleText = a.getString(3);
+        if (a.hasValue(R.styleable.RoundedLetterView_rlv_titleText))
+            titleText = a.getString(R.styleable.RoundedLetterView_rlv_titleText);
 
-        titleColor = a.getColor(1, DEFAULT_TEXT_COLOR);
-        backgroundColor = a.getColor(0, DEFAULT_BACKGROUND_COLOR);
-        titleSize = a.getDimension(2, DEFAULT_TITLE_SIZE);
+        titleColor = a.getColor(R.styleable.RoundedLetterView_rlv_titleColor, DEFAULT_TEXT_COLOR);
+        backgroundColor = a.getColor(R.styleable.RoundedLetterView_rlv_backgroundColorValue, DEFAULT_BACKGROUND_COLOR);
+        titleSize = a.getDimension(R.styleable.RoundedLetterView_rlv_titleSize, DEFAULT_TITLE_SIZE);
 
         a.recycle();
 
