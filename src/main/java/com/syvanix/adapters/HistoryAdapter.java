@@ -40,8 +40,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         fillHolder(holder, position);
     }
 
-    public HistoryViewHolder newHolder(ViewGroup parent, int position) {
-        return inflateHolder(parent, position);
+    public HistoryViewHolder newHolder(ViewGroup parent, int viewType) {
+        return inflateHolder(parent, viewType);
 
     }
 
@@ -51,9 +51,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         fonts = new FontManager(this.activity);
     }
 
-    public HistoryViewHolder inflateHolder(ViewGroup parent, int position) {
+    public HistoryViewHolder inflateHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.row_history, parent, false);
-        HistoryViewHolder viewHolder = new HistoryViewHolder(this, view);
+        HistoryViewHolder viewHolder = new HistoryViewHolder(view);
         return viewHolder;
     }
 
@@ -107,7 +107,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         private TextView statusText,amountText, contactText, dateText;
 
 
-        public HistoryViewHolder(HistoryAdapter adapter, View view) {
+        public HistoryViewHolder(View view) {
             super(view);
             statusText = view.findViewById(R.id.tvStatus);
             amountText = view.findViewById(R.id.tvAmount);

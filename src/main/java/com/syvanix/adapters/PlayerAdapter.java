@@ -57,7 +57,7 @@ public class PlayerAdapter extends RecyclerView.Adapter {
      * Inflating with the parent and attachToRoot false gives the row RecyclerView layout params
      * without adding it to the parent; RecyclerView attaches it later.
      */
-    public PlayerViewHolder newHolder(ViewGroup parent, int position) {
+    public PlayerViewHolder newHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_player_list, parent, false);

@@ -48,8 +48,8 @@ public class PredictAdapter extends RecyclerView.Adapter {
         fillHolder(holder, position);
     }
 
-    public PredictViewHolder newHolder(ViewGroup parent, int position) {
-        return inflateHolder(parent, position);
+    public PredictViewHolder newHolder(ViewGroup parent, int viewType) {
+        return inflateHolder(parent, viewType);
 
     }
 
@@ -59,9 +59,9 @@ public class PredictAdapter extends RecyclerView.Adapter {
         fonts = new FontManager(this.activity);
     }
 
-    public PredictViewHolder inflateHolder(ViewGroup parent, int position) {
+    public PredictViewHolder inflateHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.row_more_predict, parent, false);
-        PredictViewHolder viewHolder = new PredictViewHolder(this, view);
+        PredictViewHolder viewHolder = new PredictViewHolder(view);
         return viewHolder;
     }
 
@@ -110,7 +110,7 @@ public class PredictAdapter extends RecyclerView.Adapter {
                 // Below API 11 only android.text.ClipboardManager exists. From API 11 the
                 // android.content variant is used, which takes a ClipData. "Name" is the clip's
                 // label, not its content.
-                if (android.os.Build.VERSION.SDK_INT < 11) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard1 = (android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard1.setText(objNotificationMessages.getLink());
                 } else {
@@ -130,7 +130,7 @@ public class PredictAdapter extends RecyclerView.Adapter {
         holder.copyImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT < 11) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard1 = (android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard1.setText(objNotificationMessages.getPackage_name());
                 } else {
@@ -161,7 +161,7 @@ public class PredictAdapter extends RecyclerView.Adapter {
         private Button linkButton;
         private ImageView logoImage, copyImage;
 
-        public PredictViewHolder(PredictAdapter adapter, View view) {
+        public PredictViewHolder(View view) {
             super(view);
             nameText = view.findViewById(R.id.tvName);
             logoImage = view.findViewById(R.id.imgLo);

@@ -87,8 +87,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         return inflateHolder(parent, viewType);
     }
 
-    public ScheduleViewHolder inflateHolder(ViewGroup parent, int pos) {
-        return new ScheduleViewHolder(this,
+    public ScheduleViewHolder inflateHolder(ViewGroup parent, int viewType) {
+        return new ScheduleViewHolder(
                 LayoutInflater.from(activity).inflate(R.layout.row_gm_schedule,
                         parent, false));
     }
@@ -364,7 +364,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
         private TextView predictTeam1, predictTeam2;
         LinearLayout team1Layout, team2Layout, mainLayout;
         CountDownTimer countDown;
-        public ScheduleViewHolder(ScheduleAdapter scheduleAdapter, View view) {
+        public ScheduleViewHolder(View view) {
             super(view);
             // Every new holder replaces the adapter-wide session id. submitPrediction therefore
             // uses the id from the most recently created holder.

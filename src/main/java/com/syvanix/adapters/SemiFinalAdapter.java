@@ -26,8 +26,7 @@ public class SemiFinalAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Only one row layout is used, so the view type is passed through unused as the position
-     * argument.
+     * Only one row layout is used, so the view type is passed through unused.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -44,8 +43,8 @@ public class SemiFinalAdapter extends RecyclerView.Adapter {
         fillHolder(holder, position);
     }
 
-    public SemiFinalViewHolder newHolder(ViewGroup parent, int position) {
-        return inflateHolder(parent, position);
+    public SemiFinalViewHolder newHolder(ViewGroup parent, int viewType) {
+        return inflateHolder(parent, viewType);
 
     }
 
@@ -55,9 +54,9 @@ public class SemiFinalAdapter extends RecyclerView.Adapter {
         fonts = new FontManager(this.activity);
     }
 
-    public SemiFinalViewHolder inflateHolder(ViewGroup parent, int position) {
+    public SemiFinalViewHolder inflateHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.row_semifinal, parent, false);
-        SemiFinalViewHolder viewHolder = new SemiFinalViewHolder(this, view);
+        SemiFinalViewHolder viewHolder = new SemiFinalViewHolder(view);
         return viewHolder;
     }
 
@@ -111,7 +110,7 @@ public class SemiFinalAdapter extends RecyclerView.Adapter {
         LinearLayout mainLayout;
 
 
-        public SemiFinalViewHolder(SemiFinalAdapter adapter, View view) {
+        public SemiFinalViewHolder(View view) {
             super(view);
             team1Text = view.findViewById(R.id.textmatchtitle);
             team2Text = view.findViewById(R.id.textmatchtitle1);
