@@ -21,7 +21,7 @@ import java.util.List;
 public class HistoryAdapter extends RecyclerView.Adapter {
 
     private Activity activity;
-    private List<Data> arrNotificationMessages;
+    private List<Data> historyItems;
     FontManager fonts;
 
 
@@ -45,9 +45,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     }
 
-    public HistoryAdapter(Activity activity, List<Data> arrNotificationMessages) {
+    public HistoryAdapter(Activity activity, List<Data> historyItems) {
         this.activity = activity;
-        this.arrNotificationMessages = arrNotificationMessages;
+        this.historyItems = historyItems;
         fonts = new FontManager(this.activity);
     }
 
@@ -61,30 +61,30 @@ public class HistoryAdapter extends RecyclerView.Adapter {
      * Binds the item at position. position must be within the list, or get throws.
      */
     public void fillHolder(HistoryViewHolder holder, int position) {
-        final Data objNotificationMessages = arrNotificationMessages.get(position);
+        final Data historyItem = historyItems.get(position);
 
         // A null or whitespace-only date or contact clears the field, so a recycled row never
         // shows the previous item's value.
-        if (objNotificationMessages.getDate() != null && objNotificationMessages.getDate().trim().length() > 0) {
-            holder.dateText.setText(objNotificationMessages.getDate());
+        if (historyItem.getDate() != null && historyItem.getDate().trim().length() > 0) {
+            holder.dateText.setText(historyItem.getDate());
         } else {
             holder.dateText.setText("");
         }
 
-        if (objNotificationMessages.getContact() != null && objNotificationMessages.getContact().trim().length() > 0) {
-            holder.contactText.setText(objNotificationMessages.getContact());
+        if (historyItem.getContact() != null && historyItem.getContact().trim().length() > 0) {
+            holder.contactText.setText(historyItem.getContact());
         } else {
             holder.contactText.setText("");
         }
 
-        if (objNotificationMessages.getAmount() != null) {
-            holder.amountText.setText(objNotificationMessages.getAmount());
+        if (historyItem.getAmount() != null) {
+            holder.amountText.setText(historyItem.getAmount());
         } else {
             holder.amountText.setText("");
         }
 
-        if (objNotificationMessages.getStatus() != null ) {
-            holder.statusText.setText(objNotificationMessages.getStatus());
+        if (historyItem.getStatus() != null ) {
+            holder.statusText.setText(historyItem.getStatus());
         } else {
             holder.statusText.setText("");
         }
@@ -100,7 +100,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return arrNotificationMessages.size();
+        return historyItems.size();
     }
 
     public class HistoryViewHolder extends RecyclerView.ViewHolder {

@@ -30,7 +30,7 @@ import java.util.List;
 public class PredictAdapter extends RecyclerView.Adapter {
 
     private Activity activity;
-    private List<Data> arrNotificationMessages;
+    private List<Data> apps;
     FontManager fonts;
 
     @Override
@@ -53,9 +53,9 @@ public class PredictAdapter extends RecyclerView.Adapter {
 
     }
 
-    public PredictAdapter(Activity activity, List<Data> arrNotificationMessages) {
+    public PredictAdapter(Activity activity, List<Data> apps) {
         this.activity = activity;
-        this.arrNotificationMessages = arrNotificationMessages;
+        this.apps = apps;
         fonts = new FontManager(this.activity);
     }
 
@@ -70,23 +70,23 @@ public class PredictAdapter extends RecyclerView.Adapter {
      * item, so a recycled row always copies its current item's values.
      */
     public void fillHolder(PredictViewHolder holder, int position) {
-        final Data objNotificationMessages = arrNotificationMessages.get(position);
+        final Data app = apps.get(position);
 
-        if (objNotificationMessages.getName() != null && objNotificationMessages.getName().trim().length() > 0) {
-            holder.nameText.setText(objNotificationMessages.getName());
+        if (app.getName() != null && app.getName().trim().length() > 0) {
+            holder.nameText.setText(app.getName());
         } else {
             holder.nameText.setText("");
         }
 
-        if (objNotificationMessages.getPackage_name() != null && objNotificationMessages.getPackage_name().trim().length() > 0) {
-            holder.packageText.setText(objNotificationMessages.getPackage_name());
+        if (app.getPackage_name() != null && app.getPackage_name().trim().length() > 0) {
+            holder.packageText.setText(app.getPackage_name());
         } else {
             holder.packageText.setText("");
         }
         // The logo is fetched only for a non-null, non-empty URL; else a recycled row's logo is
         // cleared.
-        if (objNotificationMessages.getLogo() != null && !objNotificationMessages.getLogo().equalsIgnoreCase("")) {
-            Glide.with(activity).load(objNotificationMessages.getLogo()).addListener(new RequestListener<Drawable>() {
+        if (app.getLogo() != null && !app.getLogo().equalsIgnoreCase("")) {
+            Glide.with(activity).load(app.getLogo()).addListener(new RequestListener<Drawable>() {
                 // Both callbacks return false, so Glide still applies the result or error to the
                 // target itself and the listener changes nothing.
                 @Override
@@ -112,10 +112,10 @@ public class PredictAdapter extends RecyclerView.Adapter {
                 // label, not its content.
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard1 = (android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboard1.setText(objNotificationMessages.getLink());
+                    clipboard1.setText(app.getLink());
                 } else {
                     android.content.ClipboardManager clipboard1 = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    android.content.ClipData clip = android.content.ClipData.newPlainText("Name", objNotificationMessages.getLink());
+                    android.content.ClipData clip = android.content.ClipData.newPlainText("Name", app.getLink());
                     clipboard1.setPrimaryClip(clip);
 
                 }
@@ -132,10 +132,10 @@ public class PredictAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard1 = (android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboard1.setText(objNotificationMessages.getPackage_name());
+                    clipboard1.setText(app.getPackage_name());
                 } else {
                     android.content.ClipboardManager clipboard1 = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    android.content.ClipData clip = android.content.ClipData.newPlainText("Name", objNotificationMessages.getPackage_name());
+                    android.content.ClipData clip = android.content.ClipData.newPlainText("Name", app.getPackage_name());
                     clipboard1.setPrimaryClip(clip);
 
                 }
@@ -153,7 +153,7 @@ public class PredictAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return arrNotificationMessages.size();
+        return apps.size();
     }
 
     public class PredictViewHolder extends RecyclerView.ViewHolder {

@@ -21,7 +21,7 @@ import java.util.List;
 public class SemiFinalAdapter extends RecyclerView.Adapter {
 
     private Activity activity;
-    private List<FinalMatch> arrNotificationMessages;
+    private List<FinalMatch> finalMatches;
     FontManager fonts;
 
 
@@ -48,9 +48,9 @@ public class SemiFinalAdapter extends RecyclerView.Adapter {
 
     }
 
-    public SemiFinalAdapter(Activity activity, List<FinalMatch> arrNotificationMessages) {
+    public SemiFinalAdapter(Activity activity, List<FinalMatch> finalMatches) {
         this.activity = activity;
-        this.arrNotificationMessages = arrNotificationMessages;
+        this.finalMatches = finalMatches;
         fonts = new FontManager(this.activity);
     }
 
@@ -64,30 +64,30 @@ public class SemiFinalAdapter extends RecyclerView.Adapter {
      * Binds the match at position. position must be within the list, or get throws.
      */
     public void fillHolder(SemiFinalViewHolder holder, int position) {
-        final FinalMatch objNotificationMessages = arrNotificationMessages.get(position);
+        final FinalMatch finalMatch = finalMatches.get(position);
 
         // A null or whitespace-only name clears the field, so a recycled row never keeps the
         // previous match's team.
-        if (objNotificationMessages.getTeam_name1() != null && objNotificationMessages.getTeam_name1().trim().length() > 0) {
-            holder.team1Text.setText(objNotificationMessages.getTeam_name1());
+        if (finalMatch.getTeam_name1() != null && finalMatch.getTeam_name1().trim().length() > 0) {
+            holder.team1Text.setText(finalMatch.getTeam_name1());
         } else {
             holder.team1Text.setText("");
         }
 
-        if (objNotificationMessages.getTeam_name2() != null && objNotificationMessages.getTeam_name2().trim().length() > 0) {
-            holder.team2Text.setText(objNotificationMessages.getTeam_name2());
+        if (finalMatch.getTeam_name2() != null && finalMatch.getTeam_name2().trim().length() > 0) {
+            holder.team2Text.setText(finalMatch.getTeam_name2());
         } else {
             holder.team2Text.setText("");
         }
 
-        if (objNotificationMessages.getDate() != null) {
-            holder.dateText.setText(objNotificationMessages.getDate());
+        if (finalMatch.getDate() != null) {
+            holder.dateText.setText(finalMatch.getDate());
         } else {
             holder.dateText.setText("");
         }
 
-        if (objNotificationMessages.getStadium() != null) {
-            holder.stadiumText.setText(objNotificationMessages.getStadium());
+        if (finalMatch.getStadium() != null) {
+            holder.stadiumText.setText(finalMatch.getStadium());
         } else {
             holder.stadiumText.setText("");
         }
@@ -102,7 +102,7 @@ public class SemiFinalAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return arrNotificationMessages.size();
+        return finalMatches.size();
     }
 
     public class SemiFinalViewHolder extends RecyclerView.ViewHolder {
